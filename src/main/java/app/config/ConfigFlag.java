@@ -5,7 +5,7 @@ import app.feature.ApiFeature;
 import app.location.CallbackRequest;
 import app.location.LocationClient;
 import app.location.LocationService;
-import app.location.ParcelHelper;
+import parcels.ParcelReader;
 import app.location.TaskCallbackBinder;
 import app.logging.Logger;
 import app.measurement.FlagDefinitions;
@@ -26,7 +26,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.internal.n_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.internal.measurement.A1_2;
 import com.google.android.gms.internal.measurement.B1_2;
 import com.google.android.gms.internal.measurement.C1_2;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * One class serves several unrelated roles; each instance's kind decides which switch branch in
  * equals, toString and getValue applies.
  */
-public final class ConfigFlag implements SharedResource, ScrollFeedbackListener, n_2, ConfigParser, TaggedValue {
+public final class ConfigFlag implements SharedResource, ScrollFeedbackListener, RemoteCall, ConfigParser, TaggedValue {
     /**
      * Kinds 3 and 6 to 29 are used below; kind 0 is the only one with its own equals and toString.
      */
@@ -243,8 +243,8 @@ public final class ConfigFlag implements SharedResource, ScrollFeedbackListener,
                 TaskCallbackBinder callback = new TaskCallbackBinder(1, taskCompletionSource);
                 CallbackRequest callbackRequest = new CallbackRequest(4, null, callback, null, null);
                 Parcel data = service.obtainData();
-                ParcelHelper.writeTyped(data, query);
-                ParcelHelper.writeTyped(data, callbackRequest);
+                ParcelReader.writeTyped(data, query);
+                ParcelReader.writeTyped(data, callbackRequest);
                 // The task is completed later through the callback binder, not in this method.
                 service.transact(data, 90);
                 return;
@@ -268,7 +268,7 @@ public final class ConfigFlag implements SharedResource, ScrollFeedbackListener,
                 LocationService service = (LocationService) client.getService();
                 TaskCallbackBinder callback = new TaskCallbackBinder(1, taskCompletionSource);
                 Parcel data = service.obtainData();
-                ParcelHelper.writeTyped(data, query);
+                ParcelReader.writeTyped(data, query);
                 data.writeStrongBinder(callback);
                 service.transact(data, 82);
                 return;
@@ -289,7 +289,7 @@ public final class ConfigFlag implements SharedResource, ScrollFeedbackListener,
         } finally {
             data.recycle();
         }
-        Location location = (Location) ParcelHelper.readTyped(reply, Location.CREATOR);
+        Location location = (Location) ParcelReader.readOptional(reply, Location.CREATOR);
         reply.recycle();
         taskCompletionSource.setResult(location);
     }
@@ -341,6 +341,12 @@ public final class ConfigFlag implements SharedResource, ScrollFeedbackListener,
             default:
                 return super.equals(o);
         }
+    }
+
+    @Override
+    public final int hashCode() {
+        // Matches equals: every kind 0 instance hashes alike; other kinds hash by identity.
+        return kind == 0 ? ConfigFlag.class.hashCode() : super.hashCode();
     }
 
     /**

@@ -10,4 +10,7 @@ public final class ConfigRequestTask extends ValueHolder {
     public ConfigRequestTask(Payload payload) {
         super(payload);
     }
+
+    public void onAdded() {}
+    public void onRemoved() {}
 }

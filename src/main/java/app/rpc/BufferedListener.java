@@ -55,6 +55,27 @@ public final class BufferedListener extends CallListener {
         }
     }
 
+    /**
+     * Runs the queued callbacks in order, outside the lock, until none is left; then sets ready so
+     * later ones go straight through.
+     */
+    public final void drainPending() {
+        while (true) {
+            List tasks;
+            synchronized (this) {
+                if (pending.isEmpty()) {
+                    ready = true;
+                    return;
+                }
+                tasks = pending;
+                pending = new ArrayList<>();
+            }
+            for (Object task : tasks) {
+                ((Runnable) task).run();
+            }
+        }
+    }
+
     public final void runOrQueue(Runnable runnable) {
         synchronized (this) {
             // ready is rechecked under the lock, so each task is either queued or run. It runs

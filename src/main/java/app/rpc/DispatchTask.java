@@ -28,7 +28,7 @@ import base.PendingJob;
 import buffers.BufferSink;
 import buffers.DataBuffer;
 import common.BaseClient;
-import common.Checks;
+import checks.Preconditions;
 import compat.ViewCompatHelper;
 import deferred.DeferredResult;
 import measurement.AppInfo;
@@ -405,7 +405,7 @@ public final class DispatchTask implements Runnable {
                 controller.database = eventDatabase;
                 ConfigStore configStore = controller.configStore;
                 Settings settings = controller.getSettings();
-                Checks.checkNotNull(configStore);
+                Preconditions.checkNotNull(configStore);
                 settings.configStore = configStore;
                 UploadPrefs uploadPrefs = new UploadPrefs(controller);
                 uploadPrefs.initialize();
@@ -537,6 +537,10 @@ public final class DispatchTask implements Runnable {
             case 28: {
                 ResultStatus result = new ResultStatus(4, null, null);
                 ((D_2) target).j.f(result);
+                break;
+            }
+            case 29: {
+                ((PendingJob) target).run();
                 break;
             }
             default:

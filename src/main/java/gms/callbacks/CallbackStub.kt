@@ -84,7 +84,7 @@ abstract class CallbackStub : Binder, IInterface {
                 if (index > 16777215) {
                     handled = super.onTransact(index, data, result, flags)
                 } else {
-                    data.enforceInterface(interfaceDescriptor)
+                    data.enforceInterface(interfaceDescriptor ?: "")
                 }
                 if (handled) {
                     return true
@@ -96,7 +96,7 @@ abstract class CallbackStub : Binder, IInterface {
                 if (index > 16777215) {
                     handled = super.onTransact(index, data, result, flags)
                 } else {
-                    data.enforceInterface(interfaceDescriptor)
+                    data.enforceInterface(interfaceDescriptor ?: "")
                 }
                 if (handled) {
                     return true
@@ -108,7 +108,7 @@ abstract class CallbackStub : Binder, IInterface {
                 if (index > 16777215) {
                     handled = super.onTransact(index, data, result, flags)
                 } else {
-                    data.enforceInterface(interfaceDescriptor)
+                    data.enforceInterface(interfaceDescriptor ?: "")
                 }
                 if (handled) {
                     return true
@@ -120,7 +120,7 @@ abstract class CallbackStub : Binder, IInterface {
                 if (index > 16777215) {
                     handled = super.onTransact(index, data, result, flags)
                 } else {
-                    data.enforceInterface(interfaceDescriptor)
+                    data.enforceInterface(interfaceDescriptor ?: "")
                 }
                 if (handled) {
                     return true
@@ -240,7 +240,7 @@ abstract class CallbackStub : Binder, IInterface {
                 if (index > 16777215) {
                     handled = super.onTransact(index, data, result, flags)
                 } else {
-                    data.enforceInterface(interfaceDescriptor)
+                    data.enforceInterface(interfaceDescriptor ?: "")
                 }
                 if (handled) {
                     return true

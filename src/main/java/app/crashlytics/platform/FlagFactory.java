@@ -1,10 +1,10 @@
 package app.crashlytics.platform;
 
-import backoff.BackoffPolicy;
+import app.session.BackoffPolicy;
 
-import settings.BackoffConfig;
-import settings.BackoffOptions;
-import settings.ConfigParser;
+import app.settings.BackoffConfig;
+import app.settings.BackoffOptions;
+import app.settings.ConfigParser;
 
 import sms.SmsRetrieverCallback;
 import sms.SmsRetrieverClient;
@@ -12,10 +12,10 @@ import sms.SmsRetrieverConstants;
 import sms.SmsRetrieverOptions;
 import sms.SmsRetrieverService;
 
-import client.ApiClient;
+import common.BaseClient;
 
-import flags.FlagNames;
-import flags.TaggedValue;
+import app.measurement.FlagDefinitions;
+import app.measurement.TaggedValue;
 import flags.ValueSupplier;
 
 import android.os.Parcel;
@@ -83,7 +83,7 @@ public final class FlagFactory implements RemoteCall, Continuation, ConfigParser
 
    public static BackoffConfig buildConfig(FlagFactory flagFactory) {
       // The argument is ignored. Each call builds a new config whose expiry is one hour after the
-      // current time: 3600000 ms is 60 min, so now = 1000000 gives 3601000.
+      // current time: 3600000 ms is 60 min, so now = 1000000 gives 4600000.
       BackoffPolicy policy = new BackoffPolicy(8, 1, (byte) 0);
       BackoffOptions options = new BackoffOptions(true, false, false);
       long now = System.currentTimeMillis();
@@ -100,7 +100,7 @@ public final class FlagFactory implements RemoteCall, Continuation, ConfigParser
       try {
          // A wrong argument type throws ClassCastException, which reaches the caller unchanged
          // through sneakyThrow.
-         ApiClient client = (SmsRetrieverClient) clientObject;
+         BaseClient client = (SmsRetrieverClient) clientObject;
          TaskCompletionSource source = (TaskCompletionSource) sourceObject;
          SmsRetrieverService service = (SmsRetrieverService) client.getService();
          SmsRetrieverCallback callback = new SmsRetrieverCallback(source);
@@ -150,125 +150,125 @@ public final class FlagFactory implements RemoteCall, Continuation, ConfigParser
             return new Boolean(smsRetrieverEnabled);
          }
          case 21: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long max = (Long) e1_2.a.f(50L, "measurement.experiment.max_ids", 21).get();
             // The narrowing keeps only the low 32 bits: 4294967301 (2^32 + 5) becomes 5.
             return (int) max.longValue();
          }
          case 15: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long interval = (Long) e1_2.a.f(3600000L, "measurement.upload.interval", 65).get();
             return interval;
          }
          case 18: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long queueTime = (Long) e1_2.a.f(605000L, "measurement.upload.google_signal_max_queue_time", 15).get();
             return queueTime;
          }
          case 10: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long storeMax = (Long) e1_2.a.f(100000L, "measurement.store.max_stored_events_per_app", 20).get();
             return (int) storeMax.longValue();
          }
          case 13: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long limit = (Long) e1_2.a.f(5L, "measurement.sgtm.upload.batches_retrieval_limit", 46).get();
             return (int) limit.longValue();
          }
          case 11: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             // The codes are returned as one comma-separated string and are not split here.
             return (String) e1_2.a.h(45, "measurement.sgtm.upload.backoff_http_codes", "404,429,503,504").get();
          }
          case 22: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long ttl = (Long) e1_2.a.f(604800000L, "measurement.sdk.attribution.cache.ttl", 61).get();
             return ttl;
          }
          case 23: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long dcuMax = (Long) e1_2.a.f(1L, "measurement.dma_consent.max_daily_dcu_realtime_events", 18).get();
             return (int) dcuMax.longValue();
          }
          case 19: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long reconnectMillis = (Long) e1_2.a.f(1000L, "measurement.service_client.reconnect_millis", 38).get();
             return reconnectMillis;
          }
          case 9: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long maxEvents = (Long) e1_2.a.f(1000L, "measurement.upload.max_error_events_per_day", 69).get();
             return (int) maxEvents.longValue();
          }
          case 8: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             return (String) e1_2.a.h(14, "measurement.edpb.events_cached_in_no_data_mode", "_f,_v,_cmp").get();
          }
          case 27: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Boolean sgtmBatchRetryInterval = (Boolean) e1_2.a.b(31, "measurement.config.notify_trigger_uris_on_backgrounded", true).get();
             return sgtmBatchRetryInterval;
          }
          case 25: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             return (String) e1_2.a.h(59, "measurement.rb.attribution.query_parameters_to_remove", "").get();
          }
          case 26: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long sessionEngagementIntervalLong = (Long) e1_2.a.f(90L, "measurement.rb.attribution.client.min_time_after_boot_seconds", 55).get();
             return (int) sessionEngagementIntervalLong.longValue();
          }
          case 16: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long managerMinimumInterval = (Long) e1_2.a.f(60000L, "measurement.alarm_manager.minimum_interval", 27).get();
             return managerMinimumInterval;
          }
          case 12: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long batchLongQueuingThreshold = (Long) e1_2.a.f(1800000L, "measurement.sgtm.batch.retry_interval", 41).get();
             return batchLongQueuingThreshold;
          }
          case 24: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long engagementIntervalLong = (Long) e1_2.a.f(3600000L, "measurement.session.engagement_interval", 12).get();
             return engagementIntervalLong;
          }
          case 28: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long maxBundleSizeLong = (Long) e1_2.a.f(65536L, "measurement.upload.max_bundle_size", 66).get();
             return (int) maxBundleSizeLong.longValue();
          }
          case 17: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             return (String) e1_2.a.h(8, "measurement.config.url_scheme", "https").get();
          }
          case 14: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             c1_2.b.get();
             Long sgtmBatchLongQueuingThresholdLong2 = (Long) e1_2.a.f(240000L, "measurement.sgtm.batch.long_queuing_threshold", 40).get();
             return sgtmBatchLongQueuingThresholdLong2;
          }
          case 20: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             // This case reads through different holder classes from the other flags and never
             // touches c1_2.b.
             O1_2.b.get();
@@ -278,7 +278,7 @@ public final class FlagFactory implements RemoteCall, Continuation, ConfigParser
          }
          // This branch covers every code without a case of its own and always returns a Boolean.
          default: {
-            List allFlags = FlagNames.all;
+            List allFlags = FlagDefinitions.all;
             I1_2 sdkFlag = (I1_2) H1_2.b.a.a;
             return (Boolean) J1_2.a.get();
          }

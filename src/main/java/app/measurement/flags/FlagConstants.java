@@ -3,7 +3,7 @@ package app.measurement.flags;
 /** Shared {@link MeasurementFlag} instances. */
 public final class FlagConstants {
     /**
-     * Ids 0 and 4 match no case in getFlagValue, so both read the default boolean flag.
+     * Ids 0 and 4 match no case in getValue, so both read the default boolean flag.
      */
     public static final MeasurementFlag FLAG_ZERO = new MeasurementFlag(0);
 

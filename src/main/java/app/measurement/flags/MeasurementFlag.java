@@ -1,7 +1,7 @@
 package app.measurement.flags;
 
-import flagsupport.FlagNames;
-import flagsupport.TaggedValue;
+import app.measurement.FlagDefinitions;
+import app.measurement.TaggedValue;
 
 import analytics.EventLogger;
 import stacktrace.TraceTrimmer;
@@ -114,7 +114,7 @@ public final class MeasurementFlag implements EventLogger, SuccessContinuation, 
             new MeasurementFlag(29);
 
     /**
-     * Picks the branch in getFlagValue. It is not range-checked: any id outside 7 to 28 takes the
+     * Picks the branch in getValue. It is not range-checked: any id outside 7 to 28 takes the
      * default branch.
      */
     public final int flagId;
@@ -236,7 +236,7 @@ public final class MeasurementFlag implements EventLogger, SuccessContinuation, 
      * must cast to match the id they used.
      */
     @Override
-    public Object getFlagValue() {
+    public Object getValue() {
         switch (this.flagId) {
             case 7: {
                 n1_2 holderBoolean = (n1_2) m1_2.b.a.a;
@@ -244,79 +244,79 @@ public final class MeasurementFlag implements EventLogger, SuccessContinuation, 
                 return new Boolean(booleanValue);
             }
             case 8: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 return (String) e1_2.a.h(4, "measurement.gbraid_campaign.campaign_params_triggering_info_update",
                         "gclid,gbraid,gad_campaignid").get();
             }
             case 9: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 q1_2 holderString = (q1_2) p1.b.a.a;
                 return (String) r1_2.c.get();
             }
             case 10: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 // The stored long is narrowed to int, so a value beyond the int range would wrap.
                 long longValue = ((Long) e1_2.a.f(10L, "measurement.upload.max_realtime_events_per_day", 74).get()).longValue();
                 return (int) longValue;
             }
             case 11: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 return (String) e1_2.a.h(44, "measurement.sgtm.service_upload_apps_list", "").get();
             }
             case 12: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 // Read as milliseconds, the default 21600000 is 6 hours.
                 return (Long) e1_2.a.f(21600000L, "measurement.sgtm.upload.retry_max_wait", 52).get();
             }
             case 13: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 long longValue = ((Long) e1_2.a.f(5000L, "measurement.sgtm.upload.max_queued_batches", 47).get()).longValue();
                 return (int) longValue;
             }
             case 14: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 return (Long) e1_2.a.f(600000L, "measurement.sgtm.upload.min_delay_after_background", 48).get();
             }
             case 15: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 return (Long) e1_2.a.f(3600000L, "measurement.upload.window_interval", 79).get();
             }
             case 16: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 return (Long) e1_2.a.f(500L, "measurement.upload.minimum_delay", 28).get();
             }
             case 17: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 return (Long) e1_2.a.f(15000L, "measurement.upload.initial_upload_delay_time", 64).get();
             }
             case 18: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 // Read as milliseconds, the default 518400000 is 6 days.
                 return (Long) e1_2.a.f(518400000L, "measurement.upload.max_queue_time", 73).get();
             }
             case 19: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 // The key names millis, so the default 5000 is 5 seconds.
                 return (Long) e1_2.a.f(5000L, "measurement.service_client.idle_disconnect_millis", 36).get();
             }
             case 20: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 return (String) e1_2.a.h(7, "measurement.config.url_authority", "app-measurement.com").get();
             }
             case 21: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 O1_2.b.get();
                 D2_2 registry = Q1_2.a;
                 AtomicReferenceArray atomicReferenceArray = (AtomicReferenceArray) registry.b;
@@ -340,29 +340,29 @@ public final class MeasurementFlag implements EventLogger, SuccessContinuation, 
                 return (Double) cachedFlag.get();
             }
             case 22: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 long longValue = ((Long) e1_2.a.f(100L, "measurement.max_bundles_per_iteration", 3).get()).longValue();
                 return (int) longValue;
             }
             case 23: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 long longValue = ((Long) e1_2.a.f(7L, "measurement.rb.attribution.client.min_ad_services_version", 26).get()).longValue();
                 return (int) longValue;
             }
             case 24: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 return (String) e1_2.a.h(58, "measurement.rb.attribution.uri_path", "privacy-sandbox/register-app-conversion").get();
             }
             case 25: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 return (String) e1_2.a.h(13, "measurement.rb.attribution.event_params", "value|currency").get();
             }
             case 26: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 // The key names seconds, so the default is 16 seconds. The value is narrowed to
                 // int like the other count flags.
@@ -370,18 +370,18 @@ public final class MeasurementFlag implements EventLogger, SuccessContinuation, 
                 return (int) longValue;
             }
             case 27: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 return (Boolean) e1_2.a.b(2, "measurement.config.bundle_for_all_apps_on_backgrounded", true).get();
             }
             case 28: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 c1_2.b.get();
                 return (Long) e1_2.a.f(3600000L, "45769094", 11).get();
             }
             // Covers id 29 and every unlisted id, including the shared ids 0 and 4.
             default: {
-                List flagNames = FlagNames.names;
+                List flagNames = FlagDefinitions.all;
                 z1_2 holder = (z1_2) y1_2.b.a.a;
                 return (Boolean) A1_2.c.get();
             }

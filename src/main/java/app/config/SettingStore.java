@@ -1,0 +1,6 @@
+package app.config;
+
+/**
+ * The store a {@link KeyedSetting} belongs to.
+ */
+public interface SettingStore {}

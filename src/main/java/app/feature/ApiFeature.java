@@ -1,0 +1,16 @@
+package app.feature;
+
+/** A feature a service announces, by name and version. */
+public final class ApiFeature {
+    public final String name;
+    private final long version;
+
+    public ApiFeature(String name, long version) {
+        this.name = name;
+        this.version = version;
+    }
+
+    public long getVersion() {
+        return version;
+    }
+}

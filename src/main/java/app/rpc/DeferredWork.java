@@ -1,0 +1,5 @@
+package app.rpc;
+
+public interface DeferredWork {
+    void perform();
+}

@@ -1,0 +1,17 @@
+package app.rpc;
+
+public final class Stopwatch {
+    private boolean running;
+
+    public void start() {
+        running = true;
+    }
+
+    public void stop() {
+        running = false;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+}

@@ -1,0 +1,33 @@
+package async;
+
+import androidx.lifecycle.Z_2;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import app.rpc.DispatchRunnable;
+
+/**
+ * Runs its work, delayed or not, on one thread.
+ */
+public class AsyncWorkQueue {
+    private volatile Thread thread;
+    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(runnable -> thread = new Thread(runnable));
+
+    /**
+     * Runs task on the queue's thread after delayMs. The returned handle holds the pending
+     * future until the task runs.
+     */
+    public Z_2 schedule(TimerId id, long delayMs, Runnable task) {
+        Z_2 delayed = new Z_2(task, this);
+        delayed.c = executor.schedule(new DispatchRunnable(delayed, 21), delayMs, TimeUnit.MILLISECONDS);
+        return delayed;
+    }
+
+    public void verifyOnQueue() {
+        if (Thread.currentThread() != thread) {
+            throw new IllegalStateException("Not on the queue's thread: " + Thread.currentThread().getName());
+        }
+    }
+}

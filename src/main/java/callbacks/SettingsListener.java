@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface SettingsListener {
+    void onSettingsResult(boolean locationEnabled);
+}

@@ -1,0 +1,5 @@
+package credential;
+
+public interface CredentialCallback {
+    void onError(Exception error);
+}

@@ -1,0 +1,5 @@
+package deferred;
+
+/** A result delivered later. */
+public final class DeferredResult {
+}

@@ -1,0 +1,7 @@
+package errors;
+
+public final class LaunchFailureException extends Exception {
+    public LaunchFailureException(String message) {
+        super(message);
+    }
+}

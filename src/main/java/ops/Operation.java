@@ -1,0 +1,5 @@
+package ops;
+
+public interface Operation {
+    void run();
+}

@@ -1,0 +1,7 @@
+package p4;
+
+public enum AggregateType {
+    COUNT,
+    SUM,
+    AVERAGE
+}

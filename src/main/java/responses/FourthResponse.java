@@ -1,0 +1,5 @@
+package responses;
+
+public final class FourthResponse extends EmptyResponse {
+    public static final Creator<FourthResponse> CREATOR = creator(FourthResponse::new, FourthResponse[]::new);
+}

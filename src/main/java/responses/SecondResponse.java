@@ -1,0 +1,5 @@
+package responses;
+
+public final class SecondResponse extends EmptyResponse {
+    public static final Creator<SecondResponse> CREATOR = creator(SecondResponse::new, SecondResponse[]::new);
+}

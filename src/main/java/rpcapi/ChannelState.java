@@ -1,0 +1,5 @@
+package rpcapi;
+
+public enum ChannelState {
+    TRANSIENT_FAILURE
+}

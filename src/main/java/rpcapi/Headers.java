@@ -1,0 +1,5 @@
+package rpcapi;
+
+/** The metadata sent with a call. */
+public final class Headers {
+}

@@ -1,0 +1,5 @@
+package rpcapi;
+
+public abstract class PickerFactory {
+    public abstract Picker create(PickArgs args, Headers metadata);
+}

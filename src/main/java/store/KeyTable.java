@@ -1,0 +1,8 @@
+package store;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class KeyTable {
+    public final Map<String, String> map = new HashMap<>();
+}

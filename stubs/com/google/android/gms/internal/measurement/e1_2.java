@@ -1,0 +1,11 @@
+// Stand-in for the measurement flag library, which is not here: the holder of one flag registry.
+package com.google.android.gms.internal.measurement;
+
+import common.FlagContext;
+
+public final class e1_2 {
+    public static final D2_2 a = new D2_2(80, new M2_2(FlagContext.INSTANCE));
+
+    private e1_2() {
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the measurement flag library, which is not here: a provider whose flags its callers read directly.
+package com.google.android.gms.internal.measurement;
+
+public final class t1_2 {}
