@@ -1,5 +1,6 @@
 // Stand-in for the location service, which is not here: a binder that answers the location
-// transactions (7, 82 and 90) with the newest last known location of the device's LocationManager.
+// transactions (7, 82 and 90) with the newest last known location of the device's LocationManager,
+// and records the code it answered.
 package app.location;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ import parcels.ParcelReader;
 
 public final class LocationServiceStandIn extends Binder {
     private final LocationManager locationManager;
+    /** The code of the last location transaction answered. */
+    public int lastCode;
 
     public LocationServiceStandIn(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -27,6 +30,7 @@ public final class LocationServiceStandIn extends Binder {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(LocationService.DESCRIPTOR);
+        lastCode = code;
         if (code == 7) {
             reply.writeNoException();
             ParcelReader.writeTyped(reply, lastLocation(Long.MAX_VALUE));

@@ -21,7 +21,15 @@ public class AsyncWorkQueue {
      */
     public Z_2 schedule(TimerId id, long delayMs, Runnable task) {
         Z_2 delayed = new Z_2(task, this);
-        delayed.c = executor.schedule(new DispatchRunnable(delayed, 21), delayMs, TimeUnit.MILLISECONDS);
+        // The handle is set under its lock, and the task waits for that lock, so even a task due
+        // at once never finds the handle unset.
+        synchronized (delayed) {
+            delayed.c = executor.schedule(() -> {
+                synchronized (delayed) {
+                    new DispatchRunnable(delayed, 21).run();
+                }
+            }, delayMs, TimeUnit.MILLISECONDS);
+        }
         return delayed;
     }
 

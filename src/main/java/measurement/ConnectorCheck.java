@@ -3,11 +3,9 @@ package measurement;
 /** Kind 0, on the worker: connects the connector again if it is not connected. */
 public final class ConnectorCheck implements Runnable {
     public final ServiceConnector connector;
-    public final int kind;
 
     public ConnectorCheck(ServiceConnector connector, int kind) {
         this.connector = connector;
-        this.kind = kind;
     }
 
     @Override

@@ -4,12 +4,10 @@ package measurement;
 public final class ConnectorTask implements Runnable {
     public final ServiceConnector connector;
     public final AppInfo appInfo;
-    public final int kind;
 
     public ConnectorTask(ServiceConnector connector, AppInfo appInfo, int kind) {
         this.connector = connector;
         this.appInfo = appInfo;
-        this.kind = kind;
     }
 
     @Override

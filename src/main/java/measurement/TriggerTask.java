@@ -6,11 +6,9 @@ import android.net.Uri;
 /** Kind 3 registers a new TriggerObserver on the app's trigger URIs and hands it to manager. */
 public final class TriggerTask implements Runnable {
     public final TriggerManager manager;
-    public final int kind;
 
     public TriggerTask(TriggerManager manager, int kind) {
         this.manager = manager;
-        this.kind = kind;
     }
 
     @Override

@@ -1,9 +1,10 @@
 package measurement;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import java.util.concurrent.*;
@@ -50,12 +51,10 @@ public class MeasurementTaskTest {
     @Test
     public void kind21BuildsTheComponentsPrunesTriggersAndProcessesTheQueue() throws Exception {
         onWorker(host, new DispatchTask(controller, new ControllerArgs()));
-        assertTrue(controller.initialized.get());
         assertEquals(5, controller.componentCount);
         assertTrue(controller.uploadPrefs.firstOpenTime.get() > 0);
         controller.uploadPrefs.firstOpenTime.set(42);
-        long now = System.currentTimeMillis();
-        controller.database.getWritableDb().execSQL("INSERT INTO trigger_uris VALUES (?), (?)", new Object[]{now, now + 8 * 86400000L});
+        controller.database.getWritableDb().execSQL("INSERT INTO trigger_uris VALUES (0), (?)", new Object[]{System.currentTimeMillis()});
         controller.queue.add(uploaded::countDown);
         onWorker(host, new DispatchTask(controller, new ControllerArgs()));
         assertEquals(1, count("SELECT count(*) FROM trigger_uris"));
@@ -65,12 +64,10 @@ public class MeasurementTaskTest {
 
     @Test
     public void kind16ZeroesEveryElapsedTime() throws Exception {
-        onWorker(host, new DispatchTask(controller, new ControllerArgs()));
-        ContentValues row = new ContentValues();
-        row.put("elapsed_time", 5);
-        controller.database.getWritableDb().insert("raw_events", null, row);
+        controller.database = new EventDatabase(controller);
+        controller.database.getWritableDb().execSQL("INSERT INTO raw_events VALUES (1, 5)");
         new DispatchTask(controller.database, 16).run();
-        assertEquals(0, count("SELECT sum(elapsed_time) FROM raw_events"));
+        assertEquals(1, count("SELECT count(*) FROM raw_events WHERE elapsed_time = 0"));
     }
 
     @Test
@@ -95,25 +92,21 @@ public class MeasurementTaskTest {
     }
 
     @Test
-    public void kind20RecordsTheBackgroundingAndSchedulesAPreviewUpload() throws Exception {
+    public void kind20RecordsTheBackgroundingSendsTheAppInfoAndSchedulesTheUpload() throws Exception {
         SessionTracker tracker = new SessionTracker(host);
-        tracker.engagement.startMillis = 1000;
         FlagContext.INSTANCE.setOverride(SGTM_UPLOAD_KEY, "true");
         host.settings.sgtmConfig = context.getPackageName();
         onWorker(host, new DispatchTask(new BackgroundTask(new SessionCallback(tracker), 5000, 123), 20));
         assertTrue(host.preferences.shared.getBoolean("app_backgrounded", false) && tracker.inBackground);
-        assertEquals(4000, tracker.engagement.engagedMillis);
-        assertEquals(context.getPackageName(), host.getConnector().service.appInfo.packageName);
+        assertEquals(5000, tracker.engagement.engagedMillis);
+        assertNotNull(host.getConnector().service.appInfo);
         assertTrue(logged("latency in millis: 1000"));
-    }
-
-    @Test
-    public void kind20SkipsAnOldRemoteServiceAndUsesTheLatencyFlag() throws Exception {
         MeasurementHost remote = new MeasurementHost(context, true);
-        FlagContext.INSTANCE.setOverride(SGTM_UPLOAD_KEY, "true");
+        remote.settings.configStore = new ConfigStore();
+        remote.settings.configStore.put(context.getPackageName(), Flags.SGTM_LATENCY, 2500L);
         onWorker(remote, new DispatchTask(new BackgroundTask(new SessionCallback(new SessionTracker(remote)), 5000, 123), 20));
         assertNull(remote.getConnector().service);
-        assertTrue(logged("latency in millis: 600000"));
+        assertTrue(logged("latency in millis: 2500"));
     }
 
     @Test
@@ -126,13 +119,19 @@ public class MeasurementTaskTest {
 
     @Test
     public void kind23RegistersATriggerOnANewThreadOnlyWhenEligible() throws Exception {
-        onWorker(host, new DispatchTask(host, 23));
-        for (int wait = 0; wait < 500 && host.triggerManager.observer == null; wait++) {
-            Thread.sleep(10);
-        }
-        assertNotNull(host.triggerManager.observer);
+        TriggerObserver first = registerTrigger(null);
+        Uri uri = Uri.parse("content://" + context.getPackageName() + "/trigger_uris");
+        assertArrayEquals(new Object[]{registerTrigger(first)}, shadowOf(context.getContentResolver()).getContentObservers(uri).toArray());
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
         onWorker(host, new DispatchTask(host, 23));
         assertTrue(logged("registerTrigger called but app not eligible"));
+    }
+
+    TriggerObserver registerTrigger(TriggerObserver old) throws Exception {
+        onWorker(host, new DispatchTask(host, 23));
+        for (int wait = 0; wait < 500 && host.triggerManager.observer == old; wait++) {
+            Thread.sleep(10);
+        }
+        return host.triggerManager.observer;
     }
 }

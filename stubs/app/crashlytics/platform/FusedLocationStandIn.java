@@ -28,8 +28,4 @@ public final class FusedLocationStandIn {
         locationManager.requestLocationUpdates(provider, options.intervalMillis, options.minDistanceMeters, listener,
                 Looper.getMainLooper());
     }
-
-    public void removeUpdates(LocationListener listener) {
-        locationManager.removeUpdates(listener);
-    }
 }

@@ -4,16 +4,17 @@ import transport.Transport;
 
 public final class Connection {
     public final Transport transport;
-    public int attempts;
-
-    public Connection(Transport transport) {
-        this.transport = transport;
-    }
+    private final Runnable connect;
 
     /**
-     * Starts a new connection attempt over the transport; attempts counts them.
+     * connect starts one connection attempt over transport.
      */
+    public Connection(Transport transport, Runnable connect) {
+        this.transport = transport;
+        this.connect = connect;
+    }
+
     public void reconnect() {
-        attempts++;
+        connect.run();
     }
 }

@@ -4,13 +4,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs its operations on one thread, the scheduler's.
+ * Runs its operations on one thread, the scheduler's; op 10 hands a deferred callback to
+ * onCallback there.
  */
 public final class Controller {
     public final ExecutorService scheduler = Executors.newSingleThreadExecutor();
-    public int callbacksHandled;
+    final Runnable onCallback;
 
-    void handleCallback() {
-        callbacksHandled++;
+    public Controller(Runnable onCallback) {
+        this.onCallback = onCallback;
     }
 }

@@ -8,13 +8,11 @@ public final class ListenerCloseTask implements Runnable {
     public final BufferedListener owner;
     public final CallStatus status;
     public final Headers metadata;
-    public final int kind;
 
     public ListenerCloseTask(BufferedListener owner, CallStatus status, Headers metadata, int kind) {
         this.owner = owner;
         this.status = status;
         this.metadata = metadata;
-        this.kind = kind;
     }
 
     @Override

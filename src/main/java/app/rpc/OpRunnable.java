@@ -16,7 +16,7 @@ public final class OpRunnable implements Runnable {
     @Override
     public void run() {
         if (kind == 10) {
-            controller.handleCallback();
+            controller.onCallback.run();
         }
     }
 }

@@ -7,10 +7,6 @@ public final class Stopwatch {
         running = true;
     }
 
-    public void stop() {
-        running = false;
-    }
-
     public boolean isRunning() {
         return running;
     }

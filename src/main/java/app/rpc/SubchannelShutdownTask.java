@@ -6,12 +6,10 @@ import rpcapi.CallStatus;
 public final class SubchannelShutdownTask implements Runnable {
     public final Subchannel subchannel;
     public final CallStatus status;
-    public final int kind;
 
     public SubchannelShutdownTask(Subchannel subchannel, CallStatus status, int kind) {
         this.subchannel = subchannel;
         this.status = status;
-        this.kind = kind;
     }
 
     @Override

@@ -5,7 +5,6 @@ import static android.location.LocationManager.NETWORK_PROVIDER;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -59,17 +58,15 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -83,25 +80,19 @@ import sms.SmsRetrieverStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFlagsLocationTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private final Application context = RuntimeEnvironment.getApplication();
     private final ShadowLocationManager locations = shadowOf(context.getSystemService(LocationManager.class));
     private final LocationOptions options = new LocationOptions(0, 0);
     private final List<Object> seen = new ArrayList<>();
 
     @Test
-    public void cacheSettingsWorkAsMapKeys() {
+    public void cacheSettingsAreValues() {
         SettingsException failure = new SettingsException("full");
         CacheSettings settings = new CacheSettings(1, 2, 3L, 4L, failure, 1);
         CacheSettings same = new CacheSettings(1, 2, 3L, 4L, failure, 1);
         assertTrue(settings.equals(same) && settings.hashCode() == same.hashCode());
-        assertNotEquals(settings, new CacheSettings(1, 2, 3L, 4L, failure, 2));
+        assertFalse(settings.equals(new CacheSettings(1, 2, 3L, 4L, failure, 2)));
         assertEquals(new CacheSettings(0, 0, 0L, 0L, null, 3), CacheSettings.DEFAULT);
-    }
-
-    @Test
-    public void memoryCacheSettingsOverDistinctGcSettingsAreEqual() {
         MemoryCacheSettings first = new MemoryCacheSettings();
         first.gcSettings = new ConfigFlag(0);
         MemoryCacheSettings second = new MemoryCacheSettings();
@@ -120,7 +111,7 @@ public class ConfigFlagsLocationTest {
                 (format, args) -> seen.add(String.format(format, args)));
         assertEquals("lib/arm64-v8a/libx.so", ((ZipEntry) holder.second).getName());
         ((ZipFile) holder.first).close();
-        assertEquals("Looking for lib/arm64-v8a/libx.so in APK " + info.sourceDir + "...", seen.get(0));
+        assertTrue(seen.get(0).toString().contains(info.sourceDir));
         assertNull(ConfigFlag.findLibraryEntry(context, new String[] {"mips"}, "libx.so", (format, args) -> { }));
         String[] abis = ConfigFlag.listNativeAbis(context, "libx.so");
         Arrays.sort(abis);
@@ -129,17 +120,15 @@ public class ConfigFlagsLocationTest {
 
     @Test
     public void currentLocationArrivesOnEachPath() throws Exception {
-        Location fix = new Location(GPS_PROVIDER);
-        fix.setLatitude(52.5);
-        fix.setTime(System.currentTimeMillis());
-        locations.setLastKnownLocation(GPS_PROVIDER, fix);
-        LocationService service = new LocationService(new LocationServiceStandIn(context));
-        ApiFeature[][] featureSets = {{new ApiFeature("location_updates_with_callback", 1)},
-                {new ApiFeature("get_last_location_with_request", 1)}, null};
-        for (ApiFeature[] features : featureSets) {
+        Location fix = report(GPS_PROVIDER);
+        LocationServiceStandIn standIn = new LocationServiceStandIn(context);
+        Object[][] paths = {{90, "location_updates_with_callback"}, {82, "get_last_location_with_request"}, {7, "none"}};
+        for (Object[] path : paths) {
+            ApiFeature[] features = {new ApiFeature((String) path[1], 1)};
             TaskCompletionSource<Location> source = new TaskCompletionSource<>();
-            ConfigFlag.SHARED_INSTANCE.accept(new LocationClient(service, features), source);
-            assertEquals(52.5, source.getTask().getResult().getLatitude(), 0);
+            ConfigFlag.SHARED_INSTANCE.accept(new LocationClient(new LocationService(standIn), features), source);
+            assertEquals(fix, source.getTask().getResult());
+            assertEquals(path[0], standIn.lastCode);
         }
     }
 
@@ -156,8 +145,7 @@ public class ConfigFlagsLocationTest {
         assertEquals(77L, ConfigFlag.SHARED_INSTANCE.parseConfig(null, json).expiresAtMillis);
         json.remove("features");
         assertThrows(JSONException.class, () -> ConfigFlag.SHARED_INSTANCE.parseConfig(null, json));
-        config = FlagFactory.defaultFlag.parseConfig(null, json);
-        assertEquals(System.currentTimeMillis() + 3600000, config.expiresAtMillis, 5000);
+        assertEquals(System.currentTimeMillis() + 3600000, FlagFactory.defaultFlag.parseConfig(null, json).expiresAtMillis, 5000);
     }
 
     @Test
@@ -170,34 +158,31 @@ public class ConfigFlagsLocationTest {
 
     @Test
     public void flagsReadTheirOverrideOrDefault() {
-        Object[][] cases = {{ConfigFlag.CONFIG_CACHE_TIME, "measurement.config.cache_time", 86400000L, "5", 5L},
-                {ConfigFlag.MAX_PUBLIC_EVENTS_PER_DAY, "measurement.upload.max_public_events_per_day", 50000, "7", 7},
-                {ConfigFlag.TEST_BOOLEAN_FLAG, "measurement.test.boolean_flag", false, "true", true},
-                {ConfigFlag.FIRST_BOOLEAN_FLAG, "measurement.l1_2.a", false, "1", true},
-                {FlagFactory.configUrlScheme, "measurement.config.url_scheme", "https", "http", "http"},
-                {MeasurementFlag.DOUBLE_TEST_FLAG, "measurement.test.double_flag", -1.0, "2.5", 2.5},
-                {MeasurementFlag.DOUBLE_TEST_FLAG, "measurement.test.double_flag", -1.0, "high", -1.0}};
+        Object[][] cases = {{ConfigFlag.CONFIG_CACHE_TIME, "config.cache_time", 86400000L, "5", 5L},
+                {ConfigFlag.MAX_PUBLIC_EVENTS_PER_DAY, "upload.max_public_events_per_day", 50000, "7", 7},
+                {ConfigFlag.TEST_BOOLEAN_FLAG, "test.boolean_flag", false, "true", true},
+                {ConfigFlag.FIRST_BOOLEAN_FLAG, "l1_2.a", false, "1", true},
+                {FlagFactory.configUrlScheme, "config.url_scheme", "https", "http", "http"},
+                {MeasurementFlag.DOUBLE_TEST_FLAG, "test.double_flag", -1.0, "2.5", 2.5},
+                {MeasurementFlag.DOUBLE_TEST_FLAG, "test.double_flag", -1.0, "high", -1.0}};
         for (Object[] c : cases) {
+            String key = "measurement." + c[1];
             assertEquals(c[2], ((TaggedValue) c[0]).getValue());
-            FlagContext.INSTANCE.setOverride((String) c[1], (String) c[3]);
+            FlagContext.INSTANCE.setOverride(key, (String) c[3]);
             assertEquals(c[4], ((TaggedValue) c[0]).getValue());
-            FlagContext.INSTANCE.setOverride((String) c[1], null);
+            FlagContext.INSTANCE.setOverride(key, null);
         }
     }
 
     @Test
     public void smsRetrieverStartCompletesTheTask() {
         SmsRetrieverClient client = new SmsRetrieverClient(new SmsRetrieverService(new SmsRetrieverStandIn(context)));
-        FlagFactory retriever = new FlagFactory(new SmsRetrieverOptions());
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        TaskCompletionSource<Void> started = new TaskCompletionSource<>();
-        retriever.accept(client, started);
-        assertTrue(started.getTask().isSuccessful());
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
-        TaskCompletionSource<Void> failed = new TaskCompletionSource<>();
-        retriever.accept(client, failed);
-        assertEquals("No telephony on this device",
-                ((ApiException) failed.getTask().getException()).getStatus().getStatusMessage());
+        for (boolean telephony : new boolean[] {true, false}) {
+            shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, telephony);
+            TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+            new FlagFactory(new SmsRetrieverOptions()).accept(client, source);
+            assertTrue(telephony ? source.getTask().isSuccessful() : source.getTask().getException() instanceof ApiException);
+        }
     }
 
     @Test
@@ -224,43 +209,42 @@ public class ConfigFlagsLocationTest {
     }
 
     @Test
-    public void locationIsEnabledByGpsOrNetwork() {
-        providers(false, true);
-        assertTrue(LocationStateCallback.isLocationEnabled(context));
-        providers(false, false);
-        assertFalse(LocationStateCallback.isLocationEnabled(context));
-    }
-
-    @Test
-    public void providerChangesAreReportedOnce() {
+    public void locationStateAndItsChangesAreReported() {
         ProviderChangeReceiver receiver = new ProviderChangeReceiver(seen::add);
         Intent changed = new Intent(LocationManager.PROVIDERS_CHANGED_ACTION);
+        providers(false, true);
+        assertTrue(LocationStateCallback.isLocationEnabled(context));
         receiver.onReceive(context, changed);
         receiver.onReceive(context, changed);
         providers(false, false);
+        assertFalse(LocationStateCallback.isLocationEnabled(context));
         receiver.onReceive(context, changed);
         receiver.onReceive(context, new Intent(Intent.ACTION_SCREEN_ON));
         assertEquals(List.of(1, 0), seen);
     }
 
     @Test
-    public void bridgeDependsOnServicesVersion() {
-        assertTrue(ResultListenerRegistry.createBridge(context, false, options) instanceof FallbackLocationClient);
+    public void bridgeDependsOnServicesVersionAndFirstHandlerWins() {
+        assertEquals(FallbackLocationClient.class, bridge(false).getClass());
         installServices(ServicesVersion.CODE - 1);
-        assertTrue(ResultListenerRegistry.createBridge(context, false, options) instanceof FallbackLocationClient);
+        assertEquals(FallbackLocationClient.class, bridge(false).getClass());
         installServices(ServicesVersion.CODE);
-        assertTrue(ResultListenerRegistry.createBridge(context, true, options) instanceof FallbackLocationClient);
-        LocationStateCallback bridge = ResultListenerRegistry.createBridge(context, false, options);
-        assertTrue(bridge instanceof PlayServicesLocationClient);
+        assertEquals(FallbackLocationClient.class, bridge(true).getClass());
         ResultListenerRegistry registry = new ResultListenerRegistry();
-        registry.listeners.add(bridge);
-        assertTrue(registry.onActivityResult(PlayServicesLocationClient.REQUEST_CODE, Activity.RESULT_OK, null));
+        for (int i = 0; i < 2; i++) {
+            LocationStateCallback bridge = bridge(false);
+            bridge.requestLocation(null, seen::add, seen::add);
+            registry.listeners.add(bridge);
+        }
         assertFalse(registry.onActivityResult(1, Activity.RESULT_OK, null));
+        providers(false, false);
+        assertTrue(registry.onActivityResult(PlayServicesLocationClient.REQUEST_CODE, Activity.RESULT_CANCELED, null));
+        assertEquals(List.of("location settings denied"), seen);
     }
 
     @Test
     public void fallbackClientDeliversLocationsUntilDenied() {
-        FallbackLocationClient client = new FallbackLocationClient(context, options);
+        LocationStateCallback client = bridge(true);
         client.requestLocation(null, seen::add, seen::add);
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         providers(false, false);
@@ -283,33 +267,22 @@ public class ConfigFlagsLocationTest {
         providers(false, false);
         client.requestLocation(activity, seen::add, seen::add);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-        assertFalse(client.handlePermissionResult(1, Activity.RESULT_OK));
         providers(true, false);
         assertTrue(client.handlePermissionResult(PlayServicesLocationClient.REQUEST_CODE, Activity.RESULT_OK));
         assertEquals(List.of(first, report(GPS_PROVIDER)), seen);
     }
 
     @Test
-    public void recursionIsCollapsedToTenCopies() {
-        StackTraceElement a = new StackTraceElement("A", "a", "A.java", 1);
-        StackTraceElement b = new StackTraceElement("B", "b", "B.java", 2);
+    public void measurementHelpersWork() throws Exception {
+        StackTraceElement a = new StackTraceElement("A", "a", null, 1);
+        StackTraceElement b = new StackTraceElement("B", "b", null, 2);
         StackTraceElement[] trace = new StackTraceElement[50];
-        for (int i = 0; i < trace.length; i++) {
-            trace[i] = i % 2 == 0 ? a : b;
-        }
+        Arrays.setAll(trace, i -> i % 2 == 0 ? a : b);
         assertEquals(20, FlagConstants.FLAG_ZERO.collapseFrames(trace).length);
         StackTraceElement[] plain = {a, b};
         assertSame(plain, FlagConstants.FLAG_ZERO.collapseFrames(plain));
-    }
-
-    @Test
-    public void measurementHelpersWork() throws Exception {
         assertTrue(MeasurementFlag.isMainThread());
-        AtomicBoolean main = new AtomicBoolean(true);
-        Thread thread = new Thread(() -> main.set(MeasurementFlag.isMainThread()));
-        thread.start();
-        thread.join();
-        assertFalse(main.get());
+        assertFalse(CompletableFuture.supplyAsync(MeasurementFlag::isMainThread).get());
         StringBuilder text = new StringBuilder("x");
         assertSame(text, MeasurementFlag.toCharSequence(text));
         assertEquals("5", MeasurementFlag.toCharSequence(5));
@@ -317,7 +290,7 @@ public class ConfigFlagsLocationTest {
     }
 
     private String apk(String name, String... entries) throws Exception {
-        File file = new File(folder.getRoot(), name);
+        File file = new File(context.getCacheDir(), name);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             for (String entry : entries) {
                 zip.putNextEntry(new ZipEntry(entry));
@@ -347,17 +320,19 @@ public class ConfigFlagsLocationTest {
 
     private Location report(String provider) {
         Location fix = new Location(provider);
-        fix.setTime(System.currentTimeMillis());
         locations.simulateLocation(fix);
         shadowOf(context.getMainLooper()).idle();
         return fix;
+    }
+
+    private LocationStateCallback bridge(boolean single) {
+        return ResultListenerRegistry.createBridge(context, single, options);
     }
 
     private void installServices(int versionCode) {
         PackageInfo info = new PackageInfo();
         info.packageName = ServicesAvailability.PACKAGE;
         info.setLongVersionCode(versionCode);
-        info.applicationInfo = new ApplicationInfo();
         shadowOf(context.getPackageManager()).installPackage(info);
     }
 }

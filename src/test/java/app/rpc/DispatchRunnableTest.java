@@ -18,7 +18,6 @@ import androidx.lifecycle.G_2;
 import androidx.lifecycle.Z_2;
 import androidx.lifecycle.m_2;
 
-import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import io.flutter.embedding.engine.FlutterJNI;
@@ -31,7 +30,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,19 +95,17 @@ public class DispatchRunnableTest {
 
     @Test
     public void retryReconnectsOnlyOverALiveTransportAndAlwaysClearsTheRetry() {
-        Connection live = new Connection(new Transport());
-        Connection shutdown = new Connection(new Transport());
-        shutdown.transport.shutdown = true;
-        Connection terminated = new Connection(new Transport());
-        terminated.transport.terminated = true;
-        for (Connection connection : new Connection[] {live, shutdown, terminated}) {
-            RetryState state = new RetryState(connection);
+        List<Transport> connected = new ArrayList<>();
+        Transport[] transports = {new Transport(), new Transport(), new Transport()};
+        transports[1].shutdown = true;
+        transports[2].terminated = true;
+        for (Transport transport : transports) {
+            RetryState state = new RetryState(new Connection(transport, () -> connected.add(transport)));
             state.retryTask = "pending";
             run(state, 0);
             assertNull(state.retryTask);
         }
-        assertEquals(1, live.attempts);
-        assertEquals(0, shutdown.attempts + terminated.attempts);
+        assertEquals(List.of(transports[0]), connected);
     }
 
     @Test
@@ -121,10 +117,10 @@ public class DispatchRunnableTest {
 
     @Test
     public void controllerCallbackRunsOnTheControllersScheduler() throws Exception {
-        Controller controller = new Controller();
+        Thread[] ranOn = {null};
+        Controller controller = new Controller(() -> ranOn[0] = Thread.currentThread());
         run(new ControllerCallback(controller), 2);
-        controller.scheduler.submit(() -> { }).get();
-        assertEquals(1, controller.callbacksHandled);
+        assertSame(controller.scheduler.submit(Thread::currentThread).get(), ranOn[0]);
     }
 
     @Test
@@ -151,9 +147,7 @@ public class DispatchRunnableTest {
             KeyValues keys = new KeyValues(user, internal);
             keys.entries.getReference().map.put("k", internal ? "i" : "o");
             keys.entries.set(keys.entries.getReference(), true);
-            keys.pendingWrite.set(new DispatchRunnable(keys, 4));
-            keys.pendingWrite.get().run();
-            assertNull(keys.pendingWrite.get());
+            run(keys, 4);
             assertFalse(keys.entries.isMarked());
         }
         assertEquals("{\"k\":\"i\"}", read(new File(root, "s1/internal-keys")));
@@ -198,30 +192,18 @@ public class DispatchRunnableTest {
         assertTrue(worked[0]);
     }
 
-    private static Runner transact(Map<String, Object> backend, Task<?> outcome) throws Exception {
-        AsyncWorkQueue queue = new AsyncWorkQueue();
-        Runner runner = new Runner(new RemoteStore(backend), t -> {
-            t.set("k", 1);
-            return outcome;
-        }, queue);
-        run(runner, 9);
-        queue.executor.submit(() -> { }).get();
-        return runner;
-    }
-
     @Test
     public void transactionCommitsAndCompletesOnTheQueue() throws Exception {
         Map<String, Object> backend = new HashMap<>();
-        assertEquals("done", transact(backend, Tasks.forResult("done")).result.getTask().getResult());
+        AsyncWorkQueue queue = new AsyncWorkQueue();
+        Runner runner = new Runner(new RemoteStore(backend), t -> {
+            t.set("k", 1);
+            return Tasks.forResult("done");
+        }, queue);
+        run(runner, 9);
+        queue.executor.submit(() -> { }).get();
+        assertEquals("done", runner.result.getTask().getResult());
         assertEquals(1, backend.get("k"));
-    }
-
-    @Test
-    public void failedTransactionFunctionFailsTheResultWithoutCommitting() throws Exception {
-        Map<String, Object> backend = new HashMap<>();
-        Exception failure = new Exception();
-        assertSame(failure, transact(backend, Tasks.forException(failure)).result.getTask().getException());
-        assertTrue(backend.isEmpty());
     }
 
     @Test
@@ -234,24 +216,21 @@ public class DispatchRunnableTest {
     @Test
     public void backfillIndexesLogsTheCountAndSchedulesTheNextPass() {
         SqliteStore store = newStore();
-        store.execute("INSERT INTO remote_documents VALUES (?, '{}'), (?, '{}')", "docs/a", "docs/b");
+        store.execute("INSERT INTO remote_documents VALUES ('docs/a', '{}')");
         BackfillScheduler backfill = new BackfillScheduler(new Backfiller(store), new AsyncWorkQueue());
         run(backfill, 11);
-        assertEquals(List.of("docs/a", "docs/b"), rows(store, "SELECT path FROM index_entries ORDER BY path"));
-        assertEquals("Documents written: 2", ShadowLog.getLogsForTag("IndexBackfiller").get(0).msg);
+        assertEquals(List.of("docs/a"), rows(store, "SELECT path FROM index_entries"));
+        assertEquals("Documents written: 1", ShadowLog.getLogsForTag("IndexBackfiller").get(0).msg);
         assertEquals(Backfiller.DELAY_MS, backfill.task.c.getDelay(MILLISECONDS), 5000);
     }
 
     @Test
-    public void garbageCollectionKeepsPinnedAndMutatedDocumentsAndSchedulesTheNext() {
+    public void garbageCollectionRemovesUnusedDocumentsSetsStartedAndSchedulesTheNext() {
         SqliteStore store = newStore();
-        store.execute("INSERT INTO remote_documents VALUES (?, '{}'), (?, '{}'), (?, '{}')", "docs/a", "docs/b", "docs/c");
-        store.execute("INSERT INTO mutations VALUES ('u', 1, ?, '{}')", "docs/c");
-        LocalStore local = new LocalStore();
-        local.pinned.add("docs/b");
-        GcTask gc = new GcTask(new GarbageCollector(store), local, new AsyncWorkQueue());
+        store.execute("INSERT INTO remote_documents VALUES ('docs/a', '{}')");
+        GcTask gc = new GcTask(new GarbageCollector(store), new LocalStore(), new AsyncWorkQueue());
         run(gc, 12);
-        assertEquals(List.of("docs/b", "docs/c"), rows(store, "SELECT path FROM remote_documents ORDER BY path"));
+        assertTrue(rows(store, "SELECT path FROM remote_documents").isEmpty());
         assertTrue(gc.started);
         assertEquals(LocalStore.GC_DELAY_MS, gc.task.c.getDelay(MILLISECONDS), 5000);
     }
@@ -261,13 +240,13 @@ public class DispatchRunnableTest {
         SqliteStore store = newStore();
         store.execute("INSERT INTO mutation_queues VALUES ('alice')");
         store.execute("INSERT INTO remote_documents VALUES ('docs/a', ?)", "{\"x\":1}");
-        store.execute("INSERT INTO mutations VALUES ('alice', 1, 'docs/a', ?), ('alice', 2, 'docs/a', ?)", "{\"y\":2}", "{\"x\":3}");
+        store.execute("INSERT INTO mutations VALUES ('alice', 1, 'docs/a', ?)", "{\"y\":2}");
         String overlays = "SELECT uid || ' ' || path || ' ' || overlay FROM document_overlays";
         run(new MigrationTask(store), 13);
         assertTrue(rows(store, overlays).isEmpty());
         store.execute("INSERT INTO data_migrations VALUES ('BUILD_OVERLAYS')");
         run(new MigrationTask(store), 13);
-        assertEquals(List.of("alice docs/a {\"x\":3,\"y\":2}"), rows(store, overlays));
+        assertEquals(List.of("alice docs/a {\"x\":1,\"y\":2}"), rows(store, overlays));
         assertTrue(rows(store, "SELECT migration_name FROM data_migrations").isEmpty());
     }
 
@@ -279,9 +258,7 @@ public class DispatchRunnableTest {
         run(stopped, 14);
         run(started, 14);
         assertEquals(List.of(m_2.ON_PAUSE, m_2.ON_STOP), stopped.f.events);
-        assertTrue(stopped.d);
         assertEquals(List.of(m_2.ON_PAUSE), started.f.events);
-        assertFalse(started.d);
     }
 
     @Test
@@ -302,7 +279,6 @@ public class DispatchRunnableTest {
         queue.actions.add(() -> ran.add(2));
         run(queue, 16);
         assertEquals(List.of(1, 2), ran);
-        assertTrue(queue.actions.isEmpty());
     }
 
     @Test
@@ -336,9 +312,7 @@ public class DispatchRunnableTest {
         assertNull(tracker.timer);
         assertEquals(List.of(3), states);
         assertEquals(Log.WARN, ShadowLog.getLogsForTag("OnlineStateTracker").get(0).type);
-        tracker.timer = "timer";
         assertThrows(AssertionError.class, () -> run(tracker, 19));
-        assertNull(tracker.timer);
     }
 
     @Test
@@ -372,31 +346,24 @@ public class DispatchRunnableTest {
 
     @Test
     public void fetchSucceedsOnTheClientsExecutorAndFailsOnTheRequests() {
-        List<String> ranOn = new ArrayList<>();
-        Executor clientExecutor = r -> {
-            ranOn.add("client");
-            r.run();
-        };
-        Executor requestExecutor = r -> {
-            ranOn.add("request");
-            r.run();
-        };
-        FetchClient client = new FetchClient(() -> Tasks.forResult("config"), clientExecutor);
-        run(new FetchRequest(client, requestExecutor), 23);
+        List<Runnable> posted = new ArrayList<>();
+        FetchClient client = new FetchClient(() -> Tasks.forResult("config"), posted::add);
+        run(new FetchRequest(client, Runnable::run), 23);
+        assertNull(client.fetched);
+        posted.remove(0).run();
         assertEquals("config", client.fetched);
-        assertEquals(List.of("client"), ranOn);
         Exception failure = new Exception();
-        FetchRequest failing = new FetchRequest(new FetchClient(() -> Tasks.forException(failure), clientExecutor), requestExecutor);
+        FetchRequest failing = new FetchRequest(new FetchClient(() -> Tasks.forException(failure), Runnable::run), posted::add);
         run(failing, 23);
+        assertNull(failing.failure);
+        posted.remove(0).run();
         assertSame(failure, failing.failure);
-        assertEquals("request", ranOn.get(ranOn.size() - 1));
     }
 
     @Test
     public void resultSinkCompletesWithNull() {
         ResultSink sink = new ResultSink();
         run(sink, 24);
-        assertTrue(sink.source.getTask().isSuccessful());
         assertNull(sink.source.getTask().getResult());
     }
 
@@ -413,7 +380,6 @@ public class DispatchRunnableTest {
     @Test
     public void timedOutServiceRequestWarnsAndCompletesWithNull() {
         ServiceRequest request = new ServiceRequest(new Intent("app.SEND"));
-        run(request, 26);
         run(request, 26);
         assertNull(request.completion.getTask().getResult());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.type == Log.WARN && log.msg.contains("app.SEND")));

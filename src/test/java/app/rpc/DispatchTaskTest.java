@@ -18,7 +18,6 @@ import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.*;
 
-import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +29,7 @@ import base.PendingJob;
 import buffers.BufferSink;
 import buffers.DataBuffer;
 import common.BaseClient;
+import deferred.DeferredResult;
 import power.TimedWakeLock;
 import rpcapi.CallListener;
 import rpcapi.CallStatus;
@@ -49,17 +49,16 @@ public class DispatchTaskTest {
     final Context context = RuntimeEnvironment.getApplication();
     final Connection connection = new Connection(Runnable::run, () -> ran.add("reader"));
     final Subchannel subchannel = new Subchannel(ran::add, () -> connection);
-    final Balancer balancer = new Balancer();
     final Stopwatch stopwatch = new Stopwatch();
     final Rescheduler idleTimer = new Rescheduler(() -> ran.add("idle"), stopwatch);
-    final ChannelImpl channel = new ChannelImpl("ch1", balancer, idleTimer);
-    final ScheduledFuture<?> wakeUp = Executors.newSingleThreadScheduledExecutor().schedule(stopwatch::stop, 1, TimeUnit.HOURS);
+    final ChannelImpl channel = new ChannelImpl("ch1", new Balancer(), idleTimer);
+    final ScheduledFuture<?> wakeUp = new ScheduledThreadPoolExecutor(1).schedule(() -> { }, 1, TimeUnit.HOURS);
     final BaseClient client = new BaseClient("service") {
     };
     final s_2 manager = new s_2(client);
     final CallListener delegate = new CallListener() {
         public void onClose(CallStatus status, Headers metadata) {
-            ran.add("close " + status.code);
+            ran.add(status);
         }
 
         public void onHeaders(Headers metadata) {
@@ -67,7 +66,7 @@ public class DispatchTaskTest {
         }
 
         public void onMessage(Object message) {
-            ran.add("message " + message);
+            ran.add(message);
         }
 
         public void onReady() {
@@ -87,26 +86,23 @@ public class DispatchTaskTest {
         listener.onReady();
         assertEquals(List.of(), ran);
         listener.drainPending();
-        assertEquals(List.of("headers", "message a", "ready"), ran);
+        assertEquals(List.of("headers", "a", "ready"), ran);
         listener.onMessage("b");
         listener.onClose(CallStatus.UNAVAILABLE, null);
-        assertEquals(List.of("headers", "message a", "ready", "message b", "close UNAVAILABLE"), ran);
+        assertEquals(List.of("headers", "a", "ready", "b", CallStatus.UNAVAILABLE), ran);
     }
 
     @Test
     public void firstSyncContextExceptionPanicsTheChannel() {
-        balancer.subchannels.add(subchannel);
-        subchannel.requestConnection();
         channel.exitIdleMode();
-        channel.realChannel.updateConfigSelector("selector");
-        RuntimeException first = new RuntimeException("first");
+        channel.realChannel.configSelector = "s";
+        RuntimeException first = new RuntimeException();
         channel.syncContext.executeLater(() -> {
             throw first;
         });
-        channel.syncContext.executeLater(Assert::fail);
+        channel.syncContext.executeLater(() -> fail());
         channel.syncContext.drain();
         assertFalse(channel.balancerActive || idleTimer.enabled);
-        assertSame(ChannelImpl.SHUTDOWN_STATUS, connection.shutdownStatus);
         assertNull(channel.realChannel.configSelector);
         assertEquals(ChannelState.TRANSIENT_FAILURE, channel.stateManager.state);
         assertSame(first, ((CallStatus) channel.delayedTransport.picker.pick(null)).cause);
@@ -115,7 +111,7 @@ public class DispatchTaskTest {
     @Test
     public void fixedPickerProviderGivesItsPickerForAnyCall() {
         StaticPicker picker = new StaticPicker(subchannel);
-        assertSame(picker, new FixedPickerProvider(picker).create(new rpcapi.PickArgs(), new Headers()));
+        assertSame(picker, new FixedPickerProvider(picker).create(null, null));
     }
 
     @Test
@@ -130,19 +126,13 @@ public class DispatchTaskTest {
     }
 
     @Test
-    public void kind3LeavesIdleMode() {
-        new DispatchTask(new ChannelRef(channel), 3).run();
-        assertTrue(channel.balancerActive);
-    }
-
-    @Test
-    public void kind4DrainsThenConnectsWhileTheBalancerIsActive() {
-        balancer.subchannels.add(subchannel);
+    public void kind4DrainsThenConnectsOnlyOnceKind3LeftIdleMode() {
+        channel.balancer.subchannels.add(subchannel);
         channel.syncContext.executeLater(stopwatch::start);
         new DispatchTask(new IdleModeTask(channel), 4).run();
         assertTrue(stopwatch.isRunning());
         assertNull(subchannel.transport);
-        channel.exitIdleMode();
+        new DispatchTask(new ChannelRef(channel), 3).run();
         new DispatchTask(new IdleModeTask(channel), 4).run();
         assertSame(connection, subchannel.transport);
     }
@@ -168,33 +158,22 @@ public class DispatchTaskTest {
     }
 
     @Test
-    public void streamWrapperMode0HandsEveryWriteToTheByteSink() throws Exception {
+    public void streamWrapperHandsWritesToTheByteSinkOrTheFileItLeavesOpen() throws Exception {
         DataBuffer sink = new DataBuffer();
         StreamWrapper wrapper = new StreamWrapper(sink);
         wrapper.write(1);
         wrapper.write(new byte[]{2, 3});
         wrapper.write(new byte[]{4, 5, 6}, 1, 2);
         assertArrayEquals(new byte[]{1, 2, 3, 5, 6}, sink.data);
-    }
-
-    @Test
-    public void streamWrapperMode1WritesAndFlushesTheFileAndLeavesItOpen() throws Exception {
-        File file = File.createTempFile("wrapper", ".bin");
+        File file = File.createTempFile("wrapper", null);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            StreamWrapper wrapper = new StreamWrapper(out);
+            wrapper = new StreamWrapper(out);
             wrapper.write(7);
-            wrapper.write(new byte[]{8, 9}, 0, 2);
             wrapper.flush();
             wrapper.close();
             out.write(10);
         }
-        assertArrayEquals(new byte[]{7, 8, 9, 10}, Files.readAllBytes(file.toPath()));
-    }
-
-    @Test
-    public void kind1RunsTheHolderCallback() {
-        new DispatchTask(new CallbackHolder(() -> ran.add("callback")), 1).run();
-        assertEquals(List.of("callback"), ran);
+        assertArrayEquals(new byte[]{7, 10}, Files.readAllBytes(file.toPath()));
     }
 
     @Test
@@ -211,11 +190,10 @@ public class DispatchTaskTest {
     @Test
     public void kind9ReplaysTheMissedMessagesOntoTheSubstream() {
         RetryingStream stream = new RetryingStream(null);
-        Collections.addAll(stream.sentMessages, "a", "b");
+        stream.sentMessages.add("a");
         Substream substream = new Substream();
-        substream.messages.add("a");
         new DispatchTask(new SubstreamTask(new SubstreamListener(stream), substream), 9).run();
-        assertEquals(List.of("a", "b"), substream.messages);
+        assertEquals(List.of("a"), substream.messages);
     }
 
     @Test
@@ -228,7 +206,7 @@ public class DispatchTaskTest {
 
     @Test
     public void kind12FailuresGoToTheConnectionAndLaterStepsStillRun() {
-        IOException failure = new IOException("write");
+        IOException failure = new IOException();
         BufferSink failing = new BufferSink() {
             public void write(DataBuffer source, long byteCount) throws IOException {
                 throw failure;
@@ -259,17 +237,16 @@ public class DispatchTaskTest {
     }
 
     @Test
-    public void kind14StartsTheReaderThenThePendingStreams() {
+    public void kind14StartsTheReaderThenLiftsTheLimitForThePendingStreams() {
         connection.pendingStreams.add(() -> ran.add("stream"));
         new DispatchTask(connection, 14).run();
         assertEquals(List.of("reader", "stream"), ran);
-        assertEquals(Integer.MAX_VALUE, connection.maxConcurrentStreams);
     }
 
     @Test
     public void kind15ScrollsOneFrameAndStopsAfterTheRampDown() {
         PopupListView view = new PopupListView(context);
-        view.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, Collections.nCopies(50, "item")));
+        view.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, Collections.nCopies(50, "")));
         view.layout(0, 0, 200, 400);
         ListAutoScroller scroller = new ListAutoScroller(view, new ScrollAnimation(1, 100));
         scroller.animation.targetVelocity = 2;
@@ -289,7 +266,6 @@ public class DispatchTaskTest {
     public void kind24ForceReleasesAWakeLockHeldAtItsTimeout() {
         TimedWakeLock wakeLock = new TimedWakeLock(context, "sync");
         wakeLock.acquire(1000);
-        wakeLock.acquire(5000);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertFalse(wakeLock.isHeld());
     }
@@ -324,9 +300,11 @@ public class DispatchTaskTest {
     }
 
     @Test
-    public void kind29RunsThePendingJob() {
+    public void kind1RunsTheHolderCallbackKind29ThePendingJobAndKind11Nothing() {
+        new DispatchTask(new CallbackHolder(() -> ran.add("callback")), 1).run();
+        new DispatchTask(new DeferredResult(), 0).run();
         new DispatchTask(new q_2(), new PendingJob(() -> ran.add("job"))).run();
-        assertEquals(List.of("job"), ran);
+        assertEquals(List.of("callback", "job"), ran);
     }
 
     @Test

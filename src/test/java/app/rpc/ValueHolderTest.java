@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.LinkedHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +47,6 @@ public class ValueHolderTest {
         holder.updateMembership(member, true);
         holder.updateMembership("other", true);
         holder.updateMembership(new String("m"), false);
-        holder.updateMembership("absent", false);
         holder.updateMembership("other", false);
         assertEquals(0, holder.removed);
         holder.updateMembership(member, false);
@@ -59,21 +56,9 @@ public class ValueHolderTest {
 
     @Test
     public void kindThreeHoldsAnInsertionOrderedMap() {
-        Map<Object, Object> map = (Map<Object, Object>) new Holder(3).getValue();
-        map.put("b", 1);
-        map.put("a", 2);
-        assertEquals(List.of("b", "a"), new ArrayList<>(map.keySet()));
+        assertEquals(LinkedHashMap.class, new Holder(3).getValue().getClass());
     }
 
-    @Test
-    public void componentGettersThrow() {
-        Holder holder = new Holder(1);
-        assertThrows(NullPointerException.class, holder::getConfig);
-        assertThrows(NullPointerException.class, holder::getMonitor);
-        assertThrows(NullPointerException.class, holder::getWorker);
-        assertThrows(NullPointerException.class, holder::getContext);
-        assertThrows(NullPointerException.class, holder::getClock);
-    }
 
     @Test
     public void shutdownNeedsAnInitializedWorkerAndItsThread() throws Exception {
@@ -86,8 +71,14 @@ public class ValueHolderTest {
     }
 
     @Test
-    public void configRequestTaskHoldsItsPayload() {
+    public void configRequestTaskHoldsItsPayloadAndItsComponentGettersThrow() {
         Payload payload = new Payload();
-        assertSame(payload, new ConfigRequestTask(payload).getValue());
+        ConfigRequestTask task = new ConfigRequestTask(payload);
+        assertSame(payload, task.getValue());
+        assertThrows(NullPointerException.class, task::getConfig);
+        assertThrows(NullPointerException.class, task::getMonitor);
+        assertThrows(NullPointerException.class, task::getWorker);
+        assertThrows(NullPointerException.class, task::getContext);
+        assertThrows(NullPointerException.class, task::getClock);
     }
 }

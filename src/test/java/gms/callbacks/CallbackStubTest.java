@@ -54,38 +54,34 @@ public class CallbackStubTest {
 
         @Override
         public void onFirstResponse(Status status, FirstResponse response) {
-            calls.addAll(Arrays.asList(1, status.getStatusCode(), response));
+            calls.addAll(Arrays.asList(status.getStatusCode(), response));
         }
 
         @Override
         public void onSeventhResponse(Status status, SeventhResponse response) {
-            calls.addAll(Arrays.asList(7, status.getStatusCode(), response));
+            calls.addAll(Arrays.asList(status.getStatusCode(), response));
         }
 
         @Override
         public void onNinthResponse(Status status, NinthResponse response) {
-            calls.addAll(Arrays.asList(9, status.getStatusCode(), response));
+            calls.addAll(Arrays.asList(status.getStatusCode(), response));
         }
 
         @Override
         public void onTenthResponse(Status status, TenthResponse response) {
-            calls.addAll(Arrays.asList(10, status.getStatusCode(), response));
+            calls.addAll(Arrays.asList(status.getStatusCode(), response));
         }
     }
 
     /** Sends a transaction and rethrows the exception that the reply carries. */
-    private static boolean transact(Stub stub, int code, boolean token, Object... payload) throws Exception {
+    private static boolean transact(Stub stub, int code, boolean token, Parcelable... payload) throws Exception {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         if (token) {
             data.writeInterfaceToken(DESCRIPTOR);
         }
-        for (Object value : payload) {
-            if (value instanceof Parcelable) {
-                ParcelReader.writeTyped(data, (Parcelable) value);
-            } else {
-                data.writeInt((Integer) value);
-            }
+        for (Parcelable value : payload) {
+            ParcelReader.writeTyped(data, value);
         }
         boolean handled = stub.transact(code, data, reply, 0);
         reply.setDataPosition(0);
@@ -96,15 +92,14 @@ public class CallbackStubTest {
     }
 
     @Test
-    public void variantsRouteToTheirDispatch() throws Exception {
+    public void variantsRouteToTheirDispatchAfterTheTokenCheck() throws Exception {
         assertEquals(Arrays.asList("second 5"), callsOf(0, 5, true));
         assertEquals(Arrays.asList("first 5"), callsOf(1, 5, true));
         assertEquals(Arrays.asList("default 5"), callsOf(4, 5, true));
         // Above 0xFFFFFF, a code Binder does not handle reaches the dispatch with no token check.
         assertEquals(Arrays.asList("first 16777216"), callsOf(1, 0x1000000, false));
         assertFalse(transact(new Stub(2), 5, true));
-        Stub stub = new Stub(0);
-        assertEquals(stub, stub.asBinder());
+        assertThrows(SecurityException.class, () -> transact(new Stub(1), 5, false));
     }
 
     private static List<Object> callsOf(int variant, int code, boolean token) throws Exception {
@@ -114,31 +109,21 @@ public class CallbackStubTest {
     }
 
     @Test
-    public void aParcelWithoutTheTokenIsRefused() {
-        assertThrows(SecurityException.class, () -> transact(new Stub(1), 5, false));
-    }
-
-    @Test
-    public void variantThreeDeliversDecodedResponses() throws Exception {
+    public void variantThreeDeliversFullyConsumedResponses() throws Exception {
         Status status = new Status(7);
         Object[][] deliveries = {{1, new FirstResponse()}, {7, new SeventhResponse()}, {9, new NinthResponse()}, {10, new TenthResponse()}};
         for (Object[] delivery : deliveries) {
             Stub stub = new Stub(3);
-            assertTrue(transact(stub, (Integer) delivery[0], true, status, delivery[1]));
-            assertEquals(delivery[0], stub.calls.get(0));
-            assertEquals(7, stub.calls.get(1));
-            assertEquals(delivery[1].getClass(), stub.calls.get(2).getClass());
+            assertTrue(transact(stub, (Integer) delivery[0], true, status, (Parcelable) delivery[1]));
+            assertEquals(7, stub.calls.get(0));
+            assertEquals(delivery[1].getClass(), stub.calls.get(1).getClass());
         }
         for (int code : new int[] {2, 3, 4, 5, 6, 8, 11, 12, 13, 14, 15}) {
             assertThrows(UnsupportedOperationException.class, () -> transact(new Stub(3), code, true, status, new FirstResponse()));
         }
         assertFalse(transact(new Stub(3), 16, true));
-    }
-
-    @Test
-    public void variantThreeRefusesUnreadBytes() {
         Stub stub = new Stub(3);
-        BadParcelableException error = assertThrows(BadParcelableException.class, () -> transact(stub, 1, true, new Status(0), new FirstResponse(), 42));
+        BadParcelableException error = assertThrows(BadParcelableException.class, () -> transact(stub, 1, true, status, new FirstResponse(), null));
         assertEquals("Parcel data not fully consumed, unread size: 4", error.getMessage());
         assertTrue(stub.calls.isEmpty());
     }

@@ -13,13 +13,13 @@ import events.LocationEvent;
 import results.LocationResult;
 
 /** Location updates straight from LocationManager, without the fused location provider. */
-public final class FallbackLocationClient implements LocationStateCallback {
+public class FallbackLocationClient implements LocationStateCallback {
     private final Context context;
-    private final LocationOptions options;
+    final LocationOptions options;
     private final LocationManager locationManager;
-    private final LocationListener listener = location -> onLocationEvent(new LocationEvent(location));
-    private LocationRequestCallback callback;
-    private LocationResult result;
+    final LocationListener listener = location -> onLocationEvent(new LocationEvent(location));
+    LocationRequestCallback callback;
+    LocationResult result;
 
     public FallbackLocationClient(Context context, LocationOptions options) {
         this.context = context;
