@@ -13,6 +13,7 @@ public final class e {
     public final Map<String, Map<String, Object>> documents = new ConcurrentSkipListMap<>();
     public volatile boolean networkEnabled = true;
     public volatile String settings;
+    public volatile D_2 indexRequest;
 
     /** The app's database, made on first use. */
     public static e a(n_2 app) {

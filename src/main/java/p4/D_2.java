@@ -1,5 +1,5 @@
 package p4;
 
-/** An index request; the in-memory store keeps no indexes. */
+/** An index request, kept by the app's database. */
 public final class D_2 {
 }

@@ -345,8 +345,9 @@ public final class ConfigFlag implements SharedResource, ScrollFeedbackListener,
 
     @Override
     public final int hashCode() {
-        // Matches equals: every kind 0 instance hashes alike; other kinds hash by identity.
-        return kind == 0 ? ConfigFlag.class.hashCode() : super.hashCode();
+        // Matches equals: a kind 0 instance equals a ConfigFlag of any kind, so every kind hashes
+        // alike.
+        return ConfigFlag.class.hashCode();
     }
 
     /**

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import p4.D_2;
 import p4.e;
 import p4.l_2;
 import p4.m_2;
@@ -57,8 +58,8 @@ public final class PluginTask implements Runnable {
                     case 13:
                         documents.remove(((l_2) second).path);
                         break;
-                    default:
-                        // 14: the in-memory store keeps no indexes.
+                    case 14:
+                        e.a((n_2) first).indexRequest = (D_2) second;
                         break;
                 }
             }

@@ -98,6 +98,8 @@ public class ConfigFlagsLocationTest {
         MemoryCacheSettings second = new MemoryCacheSettings();
         second.gcSettings = new ConfigFlag(0);
         assertTrue(first.equals(second) && first.hashCode() == second.hashCode());
+        second.gcSettings = ConfigFlag.UPLOAD_URL;
+        assertTrue(first.equals(second) && first.hashCode() == second.hashCode());
         assertEquals("MemoryCacheSettings{gcSettings=MemoryEagerGcSettings{}}", first.toString());
     }
 

@@ -100,8 +100,13 @@ public class DispatchTaskTest {
         channel.syncContext.executeLater(() -> {
             throw first;
         });
-        channel.syncContext.executeLater(() -> fail());
+        boolean[] secondRan = {false};
+        channel.syncContext.executeLater(() -> {
+            secondRan[0] = true;
+            throw new IllegalStateException();
+        });
         channel.syncContext.drain();
+        assertTrue(secondRan[0]);
         assertFalse(channel.balancerActive || idleTimer.enabled);
         assertNull(channel.realChannel.configSelector);
         assertEquals(ChannelState.TRANSIENT_FAILURE, channel.stateManager.state);

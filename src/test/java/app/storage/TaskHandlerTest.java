@@ -135,7 +135,9 @@ public class TaskHandlerTest {
     @Test
     public void appWideOperations() throws Exception {
         value(24, app, new l_2("c/a", map("n", 1L)));
-        assertNull(value(15, app, new p4.D_2()));
+        p4.D_2 index = new p4.D_2();
+        assertNull(value(15, app, index));
+        assertSame(index, e.a(app).indexRequest);
         value(17, app);
         assertTrue(e.a(app).documents.isEmpty());
         value(18, app);
