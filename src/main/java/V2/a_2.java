@@ -1,8 +1,8 @@
 package V2;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.Map;
+import java.util.OptionalDouble;
 
 /** The mean of the numbers at the field, or null when there are none. */
 public final class a_2 extends d_2 {
@@ -12,14 +12,7 @@ public final class a_2 extends d_2 {
 
     @Override
     public Object compute(Collection<Map<String, Object>> documents) {
-        List<Double> numbers = numbers(documents);
-        if (numbers.isEmpty()) {
-            return null;
-        }
-        double sum = 0;
-        for (double number : numbers) {
-            sum += number;
-        }
-        return sum / numbers.size();
+        OptionalDouble mean = numbers(documents).average();
+        return mean.isPresent() ? mean.getAsDouble() : null;
     }
 }

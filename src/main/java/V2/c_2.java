@@ -11,10 +11,6 @@ public final class c_2 extends d_2 {
 
     @Override
     public Object compute(Collection<Map<String, Object>> documents) {
-        double sum = 0;
-        for (double number : numbers(documents)) {
-            sum += number;
-        }
-        return sum;
+        return numbers(documents).sum();
     }
 }

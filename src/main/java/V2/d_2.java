@@ -1,9 +1,8 @@
 package V2;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.Map;
+import java.util.stream.DoubleStream;
 
 /** One aggregate field, computed over a query's documents. */
 public abstract class d_2 {
@@ -23,14 +22,8 @@ public abstract class d_2 {
     public abstract Object compute(Collection<Map<String, Object>> documents);
 
     /** The numeric values at the field; other values are skipped. */
-    protected List<Double> numbers(Collection<Map<String, Object>> documents) {
-        List<Double> numbers = new ArrayList<>();
-        for (Map<String, Object> fields : documents) {
-            Object value = field.read(fields);
-            if (value instanceof Number) {
-                numbers.add(((Number) value).doubleValue());
-            }
-        }
-        return numbers;
+    protected DoubleStream numbers(Collection<Map<String, Object>> documents) {
+        return documents.stream().map(field::read).filter(value -> value instanceof Number)
+                .mapToDouble(value -> ((Number) value).doubleValue());
     }
 }
