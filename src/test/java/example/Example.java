@@ -7,6 +7,8 @@ import app.measurement.flags.MeasurementFlag;
 import app.settings.BackoffConfig;
 import app.storage.TaskHandler;
 import common.FlagContext;
+import documents.AppRef;
+import documents.DocumentRequest;
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +20,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import p4.l_2;
-import p4.n_2;
 
 /** A caller's part for a few jobs; run with the README's example command. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +44,10 @@ public class Example {
         System.out.println("frames: " + trace.length + " -> " + FlagConstants.FLAG_ZERO.collapseFrames(trace).length);
 
         BlockingQueue<Object> replies = new LinkedBlockingQueue<>();
-        n_2 app = new n_2("default");
-        new TaskHandler(24).e(new ArrayList<>(List.of(app, new l_2("users/ada", Map.of("born", 1815)))), replies::add);
+        AppRef app = new AppRef("default");
+        new TaskHandler(24).onMessage(new ArrayList<>(List.of(app, new DocumentRequest("users/ada", Map.of("born", 1815)))), replies::add);
         System.out.println("set reply: " + replies.poll(5, TimeUnit.SECONDS));
-        new TaskHandler(26).e(new ArrayList<>(List.of(app, new l_2("users/ada", null))), replies::add);
+        new TaskHandler(26).onMessage(new ArrayList<>(List.of(app, new DocumentRequest("users/ada", null))), replies::add);
         System.out.println("get reply: " + replies.poll(5, TimeUnit.SECONDS));
         FlutterFirebasePlugin.cachedThreadPool.shutdown();
     }

@@ -4,11 +4,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p4.D_2;
-import p4.e;
-import p4.l_2;
-import p4.m_2;
-import p4.n_2;
+import database.DatabaseException;
+import database.ErrorCode;
+import documents.AppRef;
+import documents.DocumentDatabase;
+import documents.DocumentRequest;
+import documents.IndexRequest;
+import documents.MessageResult;
 
 /**
  * A document task, by kind: 15 a batch of writes (null data deletes), 14 an index request,
@@ -17,10 +19,10 @@ import p4.n_2;
 public final class PluginTask implements Runnable {
     private final Object first;
     private final Object second;
-    private final m_2 result;
+    private final MessageResult result;
     private final int kind;
 
-    public PluginTask(Object first, Object second, m_2 result, int kind) {
+    public PluginTask(Object first, Object second, MessageResult result, int kind) {
         this.first = first;
         this.second = second;
         this.result = result;
@@ -32,34 +34,34 @@ public final class PluginTask implements Runnable {
         try {
             Object value = null;
             if (kind == 11) {
-                value = e.a((n_2) second).documents.get(((l_2) first).path);
+                value = DocumentDatabase.of((AppRef) second).documents.get(((DocumentRequest) first).path);
             } else {
-                Map<String, Map<String, Object>> documents = e.a((n_2) first).documents;
+                Map<String, Map<String, Object>> documents = DocumentDatabase.of((AppRef) first).documents;
                 switch (kind) {
                     case 15:
-                        for (l_2 write : (List<l_2>) second) {
+                        for (DocumentRequest write : (List<DocumentRequest>) second) {
                             set(documents, write);
                         }
                         break;
                     case 10:
-                        e.a((n_2) first).settings = (String) second;
+                        DocumentDatabase.of((AppRef) first).settings = (String) second;
                         break;
                     case 16:
-                        set(documents, (l_2) second);
+                        set(documents, (DocumentRequest) second);
                         break;
                     case 12:
-                        l_2 update = (l_2) second;
+                        DocumentRequest update = (DocumentRequest) second;
                         Map<String, Object> fields = documents.get(update.path);
                         if (fields == null) {
-                            throw new V2.I_2("No document to update: " + update.path, V2.H_2.NOT_FOUND, null);
+                            throw new DatabaseException("No document to update: " + update.path, ErrorCode.NOT_FOUND, null);
                         }
                         fields.putAll(update.data);
                         break;
                     case 13:
-                        documents.remove(((l_2) second).path);
+                        documents.remove(((DocumentRequest) second).path);
                         break;
                     case 14:
-                        e.a((n_2) first).indexRequest = (D_2) second;
+                        DocumentDatabase.of((AppRef) first).indexRequest = (IndexRequest) second;
                         break;
                 }
             }
@@ -69,7 +71,7 @@ public final class PluginTask implements Runnable {
         }
     }
 
-    private static void set(Map<String, Map<String, Object>> documents, l_2 write) {
+    private static void set(Map<String, Map<String, Object>> documents, DocumentRequest write) {
         if (write.data == null) {
             documents.remove(write.path);
         } else {

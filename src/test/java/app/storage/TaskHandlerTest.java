@@ -32,20 +32,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import p4.AggregateType;
-import p4.e;
-import p4.g_2;
-import p4.l_2;
-import p4.n_2;
-import p4.w_2;
+import callbacks.Action;
+import components.ComponentContainer;
+import database.DatabaseException;
+import database.ErrorCode;
+import documents.AggregateRequest;
+import documents.AggregateSource;
+import documents.AggregateType;
+import documents.AppRef;
+import documents.DocumentDatabase;
+import documents.DocumentRequest;
+import documents.IndexRequest;
+import documents.QueryParameters;
+import documents.ReadOptions;
+import tokens.DefaultToken;
+import tokens.Token;
+import tokens.TokenResult;
+import transport.Priority;
+import transport.StatusException;
+import transport.StatusRuntimeException;
+import transport.TransportContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskHandlerTest {
-    private final n_2 app = new n_2("app");
+    private final AppRef app = new AppRef("app");
 
     @Before
     public void dropStores() {
-        e.stores.clear();
+        DocumentDatabase.stores.clear();
     }
 
     private static Map<String, Object> map(Object... keysAndValues) {
@@ -58,7 +72,7 @@ public class TaskHandlerTest {
 
     private static List<Object> send(int kind, Object... args) throws InterruptedException {
         BlockingQueue<Object> replies = new LinkedBlockingQueue<>();
-        new TaskHandler(kind).e(new ArrayList<>(Arrays.asList(args)), replies::add);
+        new TaskHandler(kind).onMessage(new ArrayList<>(Arrays.asList(args)), replies::add);
         return (List<Object>) replies.poll(5, TimeUnit.SECONDS);
     }
 
@@ -74,93 +88,93 @@ public class TaskHandlerTest {
         db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 2, ?)", new Object[] {Base64.encodeToString(new byte[] {7, 8}, 0)});
         db.execSQL("INSERT INTO transport_contexts VALUES (2, 'log', 0, NULL), (3, 'idle', 1, NULL)");
         db.execSQL("INSERT INTO events VALUES (1, 1), (2, 1), (3, 2)");
-        Map<String, S0.j_2> contexts = new HashMap<>();
+        Map<String, TransportContext> contexts = new HashMap<>();
         for (Object context : (List<?>) new TaskHandler(0).apply(db)) {
-            contexts.put(((S0.j_2) context).backendName, (S0.j_2) context);
+            contexts.put(((TransportContext) context).backendName, (TransportContext) context);
         }
         assertEquals(2, contexts.size());
-        assertEquals(c1.a_2.HIGH, contexts.get("cct").priority);
+        assertEquals(Priority.HIGH, contexts.get("cct").priority);
         assertArrayEquals(new byte[] {7, 8}, contexts.get("cct").extras);
         assertNull(contexts.get("log").extras);
     }
 
     @Test
     public void cMakesANewComponentForTheContainer() {
-        w2.s_2 container = new w2.s_2() {};
-        Object component = new TaskHandler(0).c(container);
+        ComponentContainer container = new ComponentContainer() {};
+        Object component = new TaskHandler(0).create(container);
         assertSame(container, ((FirebaseInstallationsRegistrar) component).container);
-        assertNotSame(component, new TaskHandler(0).c(container));
+        assertNotSame(component, new TaskHandler(0).create(container));
     }
 
     @Test
     public void setGetUpdateAndDeleteADocument() throws Exception {
-        l_2 ada = new l_2("users/ada", null);
-        assertNull(value(24, app, new l_2("users/ada", map("name", "Ada"))));
+        DocumentRequest ada = new DocumentRequest("users/ada", null);
+        assertNull(value(24, app, new DocumentRequest("users/ada", map("name", "Ada"))));
         assertEquals(map("name", "Ada"), value(26, app, ada));
-        assertNull(value(25, app, new l_2("users/ada", map("born", 1815L))));
+        assertNull(value(25, app, new DocumentRequest("users/ada", map("born", 1815L))));
         assertEquals(map("name", "Ada", "born", 1815L), value(26, app, ada));
         assertNull(value(27, app, ada));
         assertNull(value(26, app, ada));
         assertEquals(Arrays.asList("NOT_FOUND", "No document to update: users/ada", null),
-                send(25, app, new l_2("users/ada", map("born", 1815L))));
+                send(25, app, new DocumentRequest("users/ada", map("born", 1815L))));
     }
 
     @Test
     public void batchMergeAndReadACollection() throws Exception {
-        value(13, app, Arrays.asList(new l_2("c/a", map("n", 1L)), new l_2("c/b", map("n", 2L)), new l_2("c/a", null)));
+        value(13, app, Arrays.asList(new DocumentRequest("c/a", map("n", 1L)), new DocumentRequest("c/b", map("n", 2L)), new DocumentRequest("c/a", null)));
         value(16, app, Arrays.asList("c/b", "c/c"), map("tag", "x"));
-        assertEquals(map("c/b", map("n", 2L, "tag", "x"), "c/c", map("tag", "x")), value(14, app, "c", new p4.t_2()));
+        assertEquals(map("c/b", map("n", 2L, "tag", "x"), "c/c", map("tag", "x")), value(14, app, "c", new ReadOptions()));
     }
 
     @Test
     public void queryFiltersLimitsAndSpansCollectionGroups() throws Exception {
-        value(13, app, Arrays.asList(new l_2("cities/sf", map("state", "CA")), new l_2("cities/la", map("state", "CA")),
-                new l_2("cities/ny", map("state", "NY")), new l_2("countries/us/cities/dc", map("state", "DC"))));
-        Map<?, ?> found = (Map<?, ?>) value(28, app, "cities", false, new w_2(map("state", "CA"), 1L), new p4.t_2());
+        value(13, app, Arrays.asList(new DocumentRequest("cities/sf", map("state", "CA")), new DocumentRequest("cities/la", map("state", "CA")),
+                new DocumentRequest("cities/ny", map("state", "NY")), new DocumentRequest("countries/us/cities/dc", map("state", "DC"))));
+        Map<?, ?> found = (Map<?, ?>) value(28, app, "cities", false, new QueryParameters(map("state", "CA"), 1L), new ReadOptions());
         assertEquals(Collections.singleton("cities/la"), found.keySet());
-        found = (Map<?, ?>) value(28, app, "cities", true, new w_2(null, null), new p4.t_2());
+        found = (Map<?, ?>) value(28, app, "cities", true, new QueryParameters(null, null), new ReadOptions());
         assertEquals(4, found.size());
     }
 
     @Test
     public void aggregateCountsSumsAndAverages() throws Exception {
-        value(13, app, Arrays.asList(new l_2("items/a", map("price", 2L)), new l_2("items/b", map("price", 4.0)), new l_2("items/c", map("price", "free"))));
-        List<g_2> aggregates = Arrays.asList(new g_2(AggregateType.COUNT, null), new g_2(AggregateType.SUM, "price"), new g_2(AggregateType.AVERAGE, "price"));
-        assertEquals(Arrays.asList(3L, 6.0, 3.0), value(0, app, "items", null, p4.i_2.SERVER, aggregates, false));
-        assertEquals(Arrays.asList(0L, 0.0, null), value(5, app, "none", null, p4.i_2.SERVER, aggregates, false));
+        value(13, app, Arrays.asList(new DocumentRequest("items/a", map("price", 2L)), new DocumentRequest("items/b", map("price", 4.0)), new DocumentRequest("items/c", map("price", "free"))));
+        List<AggregateRequest> aggregates = Arrays.asList(new AggregateRequest(AggregateType.COUNT, null), new AggregateRequest(AggregateType.SUM, "price"), new AggregateRequest(AggregateType.AVERAGE, "price"));
+        assertEquals(Arrays.asList(3L, 6.0, 3.0), value(0, app, "items", null, AggregateSource.SERVER, aggregates, false));
+        assertEquals(Arrays.asList(0L, 0.0, null), value(5, app, "none", null, AggregateSource.SERVER, aggregates, false));
         ArrayList<Object> empty = new ArrayList<>(Arrays.asList(app, "items", null, null, new ArrayList<>(), false));
-        assertThrows(IndexOutOfBoundsException.class, () -> new TaskHandler(0).e(empty, reply -> fail()));
+        assertThrows(IndexOutOfBoundsException.class, () -> new TaskHandler(0).onMessage(empty, reply -> fail()));
     }
 
     @Test
     public void appWideOperations() throws Exception {
-        value(24, app, new l_2("c/a", map("n", 1L)));
-        p4.D_2 index = new p4.D_2();
+        value(24, app, new DocumentRequest("c/a", map("n", 1L)));
+        IndexRequest index = new IndexRequest();
         assertNull(value(15, app, index));
-        assertSame(index, e.a(app).indexRequest);
+        assertSame(index, DocumentDatabase.of(app).indexRequest);
         value(17, app);
-        assertTrue(e.a(app).documents.isEmpty());
+        assertTrue(DocumentDatabase.of(app).documents.isEmpty());
         value(18, app);
-        assertFalse(e.a(app).networkEnabled);
+        assertFalse(DocumentDatabase.of(app).networkEnabled);
         value(19, app);
-        assertTrue(e.a(app).networkEnabled);
+        assertTrue(DocumentDatabase.of(app).networkEnabled);
         value(22, app, "cacheSizeBytes=1");
-        assertEquals("cacheSizeBytes=1", e.a(app).settings);
+        assertEquals("cacheSizeBytes=1", DocumentDatabase.of(app).settings);
         assertNull(value(21, app));
-        e before = e.a(app);
+        DocumentDatabase before = DocumentDatabase.of(app);
         value(20, app);
-        assertNotSame(before, e.a(app));
+        assertNotSame(before, DocumentDatabase.of(app));
         value(23, true);
-        assertTrue(e.loggingEnabled);
+        assertTrue(DocumentDatabase.loggingEnabled);
     }
 
     @Test
     public void onSuccessRunsTheHandleAndThenMakesATokenConcrete() {
         boolean[] ran = {false};
-        new TaskHandler(0).onSuccess((y4.e) () -> ran[0] = true);
+        new TaskHandler(0).onSuccess((Action) () -> ran[0] = true);
         assertTrue(ran[0]);
-        Task<?> token = new TaskHandler(0).then(new n2.a_2("t1"));
-        assertEquals("t1", ((n2.b_2) token.getResult()).token);
+        Task<?> token = new TaskHandler(0).then(new Token("t1"));
+        assertEquals("t1", ((DefaultToken) token.getResult()).token);
     }
 
     @Test
@@ -174,26 +188,26 @@ public class TaskHandlerTest {
     public void thenKindEightConvertsFailures() throws Exception {
         TaskHandler handler = new TaskHandler(8);
         assertNull(handler.then(Tasks.forResult(null)));
-        V2.I_2 own = new V2.I_2("own", V2.H_2.NOT_FOUND, null);
-        assertSame(own, assertThrows(V2.I_2.class, () -> handler.then(Tasks.forException(own))));
-        for (Exception wrapper : new Exception[] {new y4.l0_2(V2.H_2.NOT_FOUND), new y4.m0_2(V2.H_2.NOT_FOUND)}) {
-            assertEquals(V2.H_2.NOT_FOUND, assertThrows(V2.I_2.class, () -> handler.then(Tasks.forException(wrapper))).code);
+        DatabaseException own = new DatabaseException("own", ErrorCode.NOT_FOUND, null);
+        assertSame(own, assertThrows(DatabaseException.class, () -> handler.then(Tasks.forException(own))));
+        for (Exception wrapper : new Exception[] {new StatusRuntimeException(ErrorCode.NOT_FOUND), new StatusException(ErrorCode.NOT_FOUND)}) {
+            assertEquals(ErrorCode.NOT_FOUND, assertThrows(DatabaseException.class, () -> handler.then(Tasks.forException(wrapper))).code);
         }
         Exception other = new IllegalStateException("odd");
-        V2.I_2 wrapped = assertThrows(V2.I_2.class, () -> handler.then(Tasks.forException(other)));
-        assertEquals(V2.H_2.UNKNOWN, wrapped.code);
+        DatabaseException wrapped = assertThrows(DatabaseException.class, () -> handler.then(Tasks.forException(other)));
+        assertEquals(ErrorCode.UNKNOWN, wrapped.code);
         assertSame(other, wrapped.getCause());
     }
 
     @Test
     public void thenOtherKindsAlwaysGiveATokenResult() throws Exception {
         TaskHandler handler = new TaskHandler(3);
-        n2.c_2 success = (n2.c_2) ((Task<?>) handler.then(Tasks.forResult(new n2.b_2("t2")))).getResult();
+        TokenResult success = (TokenResult) ((Task<?>) handler.then(Tasks.forResult(new DefaultToken("t2")))).getResult();
         assertEquals("t2", success.token);
-        n2.c_2 failed = (n2.c_2) ((Task<?>) handler.then(Tasks.forException(new Exception("denied")))).getResult();
+        TokenResult failed = (TokenResult) ((Task<?>) handler.then(Tasks.forException(new Exception("denied")))).getResult();
         assertEquals("eyJlcnJvciI6IlVOS05PV05fRVJST1IifQ==", failed.token);
         assertEquals("denied", failed.error.getMessage());
-        n2.c_2 unnamed = (n2.c_2) ((Task<?>) handler.then(Tasks.forException(new Exception()))).getResult();
+        TokenResult unnamed = (TokenResult) ((Task<?>) handler.then(Tasks.forException(new Exception()))).getResult();
         assertEquals("Unknown error generating App Check token", unnamed.error.getMessage());
     }
 }

@@ -2,16 +2,16 @@
 // the component it makes is a plain object bound to its container.
 package com.google.firebase.installations;
 
-import w2.s_2;
+import components.ComponentContainer;
 
 public final class FirebaseInstallationsRegistrar {
-    public final s_2 container;
+    public final ComponentContainer container;
 
-    private FirebaseInstallationsRegistrar(s_2 container) {
+    private FirebaseInstallationsRegistrar(ComponentContainer container) {
         this.container = container;
     }
 
-    public static FirebaseInstallationsRegistrar a(s_2 container) {
+    public static FirebaseInstallationsRegistrar a(ComponentContainer container) {
         return new FirebaseInstallationsRegistrar(container);
     }
 }

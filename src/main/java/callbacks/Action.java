@@ -1,0 +1,6 @@
+package callbacks;
+
+/** A handle with one action. */
+public interface Action {
+    void run();
+}

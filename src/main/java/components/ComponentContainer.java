@@ -1,0 +1,5 @@
+package components;
+
+/** The container that components are built from. */
+public interface ComponentContainer {
+}

@@ -1,0 +1,6 @@
+package components;
+
+/** Creates a component from its container. */
+public interface ComponentFactory {
+    Object create(ComponentContainer container);
+}

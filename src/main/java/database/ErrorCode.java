@@ -1,0 +1,7 @@
+package database;
+
+/** The database's error codes. */
+public enum ErrorCode {
+    UNKNOWN,
+    NOT_FOUND
+}

@@ -1,0 +1,6 @@
+package documents;
+
+/** Where an aggregate is computed. */
+public enum AggregateSource {
+    SERVER
+}

@@ -1,0 +1,7 @@
+package documents;
+
+public enum AggregateType {
+    COUNT,
+    SUM,
+    AVERAGE
+}

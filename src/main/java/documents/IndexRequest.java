@@ -1,0 +1,5 @@
+package documents;
+
+/** An index request, kept by the app's database. */
+public final class IndexRequest {
+}

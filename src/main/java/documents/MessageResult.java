@@ -1,0 +1,30 @@
+package documents;
+
+import com.google.android.gms.internal.firebase_auth_api.Z1_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import database.DatabaseException;
+
+/** Answers a message once: [value] on success, [code, message, null] on failure. */
+public final class MessageResult {
+    private final ArrayList wrapped;
+    private final Z1_2 reply;
+
+    public MessageResult(ArrayList wrapped, Z1_2 reply, int kind) {
+        this.wrapped = wrapped;
+        this.reply = reply;
+    }
+
+    public void success(Object value) {
+        wrapped.add(0, value);
+        reply.a(wrapped);
+    }
+
+    /** The code is a DatabaseException's own code name, else the error's class name. */
+    public void error(Throwable error) {
+        String code = error instanceof DatabaseException ? ((DatabaseException) error).code.name() : error.getClass().getSimpleName();
+        reply.a(new ArrayList<>(Arrays.asList(code, error.getMessage(), null)));
+    }
+}

@@ -1,8 +1,0 @@
-package e4;
-
-import com.google.android.gms.internal.firebase_auth_api.Z1_2;
-
-/** Handles one incoming message and answers it through the reply. */
-public interface b_2 {
-    void e(Object message, Z1_2 reply);
-}

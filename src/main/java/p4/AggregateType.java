@@ -1,7 +1,0 @@
-package p4;
-
-public enum AggregateType {
-    COUNT,
-    SUM,
-    AVERAGE
-}

@@ -1,5 +1,0 @@
-package w2;
-
-/** The container that components are built from. */
-public interface s_2 {
-}

@@ -1,6 +1,0 @@
-package y4;
-
-/** A handle with one action. */
-public interface e {
-    void b();
-}
