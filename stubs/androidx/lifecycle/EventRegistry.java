@@ -6,9 +6,9 @@ import java.util.List;
 
 /** Keeps the lifecycle events it handles, in order. */
 public final class EventRegistry {
-    public final List<m_2> events = new ArrayList<>();
+    public final List<Lifecycle.Event> events = new ArrayList<>();
 
-    public void e(m_2 event) {
+    public void handleLifecycleEvent(Lifecycle.Event event) {
         events.add(event);
     }
 }

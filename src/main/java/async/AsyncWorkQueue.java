@@ -1,7 +1,5 @@
 package async;
 
-import androidx.lifecycle.Z_2;
-
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -19,12 +17,12 @@ public class AsyncWorkQueue {
      * Runs task on the queue's thread after delayMs. The returned handle holds the pending
      * future until the task runs.
      */
-    public Z_2 schedule(TimerId id, long delayMs, Runnable task) {
-        Z_2 delayed = new Z_2(task, this);
+    public DelayedTask schedule(TimerId id, long delayMs, Runnable task) {
+        DelayedTask delayed = new DelayedTask(task, this);
         // The handle is set under its lock, and the task waits for that lock, so even a task due
         // at once never finds the handle unset.
         synchronized (delayed) {
-            delayed.c = executor.schedule(() -> {
+            delayed.future = executor.schedule(() -> {
                 synchronized (delayed) {
                     new DispatchRunnable(delayed, 21).run();
                 }

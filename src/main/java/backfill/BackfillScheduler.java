@@ -1,6 +1,6 @@
 package backfill;
 
-import androidx.lifecycle.Z_2;
+import async.DelayedTask;
 
 import async.AsyncWorkQueue;
 import local.Backfiller;
@@ -12,7 +12,7 @@ import local.Backfiller;
 public final class BackfillScheduler {
     public final Backfiller backfiller;
     public final AsyncWorkQueue queue;
-    public Z_2 task;
+    public DelayedTask task;
 
     public BackfillScheduler(Backfiller backfiller, AsyncWorkQueue queue) {
         this.backfiller = backfiller;

@@ -1,6 +1,6 @@
 package remote;
 
-import androidx.lifecycle.Z_2;
+import async.DelayedTask;
 
 import async.AsyncWorkQueue;
 
@@ -13,7 +13,7 @@ public class Stream {
     public StreamState streamState = StreamState.Initial;
     public final Backoff backoff = new Backoff();
     public final AsyncWorkQueue queue;
-    public Z_2 healthCheck;
+    public DelayedTask healthCheck;
 
     public Stream(AsyncWorkQueue queue) {
         this.queue = queue;

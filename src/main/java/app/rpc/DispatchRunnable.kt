@@ -4,8 +4,7 @@ import android.content.SharedPreferences
 import android.util.Log
 
 import androidx.lifecycle.G_2
-import androidx.lifecycle.Z_2
-import androidx.lifecycle.m_2
+import androidx.lifecycle.Lifecycle
 
 import com.google.android.gms.tasks.Task
 
@@ -16,13 +15,13 @@ import java.util.ArrayDeque
 import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
-import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
 
 import actions.ActionRunnable
 import asserts.Asserts
 import async.AsyncWorkQueue
+import async.DelayedTask
 import async.TimerId
 import auth.User
 import backfill.BackfillScheduler
@@ -302,11 +301,11 @@ class DispatchRunnable(payload: Any, kind: Int) : Runnable {
         val registry = dismiss.f
         if (dismiss.b == 0) {
             dismiss.c = true
-            registry.e(m_2.ON_PAUSE)
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         }
         // In one pass ON_PAUSE is sent before ON_STOP, and ON_STOP needs c to be set already.
         if (dismiss.a == 0 && dismiss.c) {
-            registry.e(m_2.ON_STOP)
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
             dismiss.d = true
         }
     }
@@ -365,17 +364,17 @@ class DispatchRunnable(payload: Any, kind: Int) : Runnable {
     }
 
     private fun runEighteenth() {
-        val nativeSdk = payload as Z_2
-        val variables = nativeSdk.d as AsyncWorkQueue
+        val delayed = payload as DelayedTask
+        val queue = delayed.queue as AsyncWorkQueue
         // Must run on the queue's thread; the check comes before any state is read.
-        variables.verifyOnQueue()
-        var obj: Runnable? = null
-        if ((nativeSdk.c as ScheduledFuture<*>?) != null) {
-            nativeSdk.m()
-            obj = nativeSdk.b as Runnable
+        queue.verifyOnQueue()
+        var task: Runnable? = null
+        if (delayed.future != null) {
+            delayed.markDone()
+            task = delayed.task
         }
-        if (obj != null) {
-            obj.run()
+        if (task != null) {
+            task.run()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.rpc;
 
-import androidx.lifecycle.Z_2;
+import async.DelayedTask;
 
 import async.AsyncWorkQueue;
 import local.GarbageCollector;
@@ -15,7 +15,7 @@ public final class GcTask {
     public final LocalStore store;
     public final AsyncWorkQueue queue;
     public boolean started;
-    public Z_2 task;
+    public DelayedTask task;
 
     public GcTask(GarbageCollector collector, LocalStore store, AsyncWorkQueue queue) {
         this.collector = collector;

@@ -15,8 +15,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import androidx.lifecycle.G_2;
-import androidx.lifecycle.Z_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.tasks.Tasks;
 
@@ -38,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import async.AsyncWorkQueue;
+import async.DelayedTask;
 import async.TimerId;
 import backfill.BackfillScheduler;
 import completion.ResultSink;
@@ -221,7 +221,7 @@ public class DispatchRunnableTest {
         run(backfill, 11);
         assertEquals(List.of("docs/a"), rows(store, "SELECT path FROM index_entries"));
         assertEquals("Documents written: 1", ShadowLog.getLogsForTag("IndexBackfiller").get(0).msg);
-        assertEquals(Backfiller.DELAY_MS, backfill.task.c.getDelay(MILLISECONDS), 5000);
+        assertEquals(Backfiller.DELAY_MS, backfill.task.future.getDelay(MILLISECONDS), 5000);
     }
 
     @Test
@@ -232,7 +232,7 @@ public class DispatchRunnableTest {
         run(gc, 12);
         assertTrue(rows(store, "SELECT path FROM remote_documents").isEmpty());
         assertTrue(gc.started);
-        assertEquals(LocalStore.GC_DELAY_MS, gc.task.c.getDelay(MILLISECONDS), 5000);
+        assertEquals(LocalStore.GC_DELAY_MS, gc.task.future.getDelay(MILLISECONDS), 5000);
     }
 
     @Test
@@ -257,8 +257,8 @@ public class DispatchRunnableTest {
         started.a = 1;
         run(stopped, 14);
         run(started, 14);
-        assertEquals(List.of(m_2.ON_PAUSE, m_2.ON_STOP), stopped.f.events);
-        assertEquals(List.of(m_2.ON_PAUSE), started.f.events);
+        assertEquals(List.of(Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP), stopped.f.events);
+        assertEquals(List.of(Lifecycle.Event.ON_PAUSE), started.f.events);
     }
 
     @Test
@@ -295,7 +295,7 @@ public class DispatchRunnableTest {
         Stream stream = new Stream(new AsyncWorkQueue());
         stream.backoff.currentDelayMs = 1000;
         run(new StreamListener(stream), 18);
-        Z_2 healthCheck = stream.healthCheck;
+        DelayedTask healthCheck = stream.healthCheck;
         run(new StreamListener(stream), 18);
         assertEquals(StreamState.Open, stream.streamState);
         assertEquals(0, stream.backoff.currentDelayMs);
@@ -329,12 +329,12 @@ public class DispatchRunnableTest {
     public void delayedTaskRunsOnTheQueueWhileStillPending() throws Exception {
         AsyncWorkQueue queue = new AsyncWorkQueue();
         Thread[] ranOn = new Thread[2];
-        Z_2 task = queue.schedule(TimerId.HEALTH_CHECK_TIMEOUT, 200, () -> ranOn[0] = Thread.currentThread());
-        queue.schedule(TimerId.HEALTH_CHECK_TIMEOUT, 200, () -> ranOn[1] = Thread.currentThread()).m();
+        DelayedTask task = queue.schedule(TimerId.HEALTH_CHECK_TIMEOUT, 200, () -> ranOn[0] = Thread.currentThread());
+        queue.schedule(TimerId.HEALTH_CHECK_TIMEOUT, 200, () -> ranOn[1] = Thread.currentThread()).markDone();
         assertThrows(IllegalStateException.class, () -> run(task, 21));
         assertSame(queue.executor.schedule(Thread::currentThread, 400, MILLISECONDS).get(), ranOn[0]);
         assertNull(ranOn[1]);
-        assertNull(task.c);
+        assertNull(task.future);
     }
 
     @Test
