@@ -16,28 +16,28 @@ import transaction.Transaction;
  */
 public final class DeferredCall implements OnCompleteListener<Object>, Supplier<Object> {
     public final int kind;
-    public final Object a;
-    public final Object b;
+    public final Object first;
+    public final Object second;
 
-    public DeferredCall(int kind, Object a, Object b) {
+    public DeferredCall(int kind, Object first, Object second) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public void onComplete(Task<Object> task) {
-        Runner runner = (Runner) a;
+        Runner runner = (Runner) first;
         if (!task.isSuccessful()) {
             runner.result.setException(task.getException());
             return;
         }
-        ((Transaction) b).commit();
+        ((Transaction) second).commit();
         runner.result.setResult(task.getResult());
     }
 
     @Override
     public Object get() {
-        return ((GarbageCollector) a).collect((LocalStore) b);
+        return ((GarbageCollector) first).collect((LocalStore) second);
     }
 }

@@ -115,105 +115,105 @@ class DispatchRunnable(payload: Any, kind: Int) : Runnable {
      * retryTask is cleared in every case, including a null connection or a shut-down transport.
      */
     private fun runInternal() {
-        val lifecycleOwner = payload as RetryState
-        val connection = lifecycleOwner.connection
+        val retryState = payload as RetryState
+        val connection = retryState.connection
         if (connection != null) {
             val transport = connection.transport as Transport
             if (!transport.shutdown && !transport.terminated) {
                 connection.reconnect()
             }
         }
-        lifecycleOwner.retryTask = null
+        retryState.retryTask = null
     }
 
     private fun runOther() {
-        val objectInput = payload as DeferredWork
-        objectInput.perform()
+        val work = payload as DeferredWork
+        work.perform()
     }
 
     private fun runFirst() {
-        val nativeCallback = payload as ControllerCallback
-        val nativeAshmem = nativeCallback.controller
-        nativeAshmem.scheduler.submit(OpRunnable(nativeAshmem, 10))
+        val callback = payload as ControllerCallback
+        val controller = callback.controller
+        controller.scheduler.submit(OpRunnable(controller, 10))
     }
 
     private fun runSecond() {
         val userData = payload as UserData
-        val outputManager = userData.userId as AtomicMarkableReference<String?>
+        val markedUserId = userData.userId as AtomicMarkableReference<String?>
         var userId: String? = null
-        lateinit var parameter: DataStore
-        var cursor = false
+        lateinit var store: DataStore
+        var changed = false
         // The mark is read and cleared under the same lock, so each marked change is written at
         // most once. The store write happens outside the lock.
-        synchronized(outputManager) {
-            if (outputManager.isMarked) {
-                userId = outputManager.reference
-                outputManager.set(userId, false)
-                cursor = true
+        synchronized(markedUserId) {
+            if (markedUserId.isMarked) {
+                userId = markedUserId.reference
+                markedUserId.set(userId, false)
+                changed = true
             }
         }
-        if (cursor) {
-            parameter = userData.store as DataStore
-            parameter.writeUserId(userData.sessionId as String, userId)
+        if (changed) {
+            store = userData.store as DataStore
+            store.writeUserId(userData.sessionId as String, userId)
         }
     }
 
     private fun runNested() {
-        val serializer = payload as KeyValues
-        (serializer.pendingWrite as AtomicReference<Any?>).set(null)
+        val keyValues = payload as KeyValues
+        (keyValues.pendingWrite as AtomicReference<Any?>).set(null)
 
         var result: Map<String, String>? = null
-        synchronized(serializer as Any) {
-            val entries = serializer.entries as AtomicMarkableReference<KeyTable>
+        synchronized(keyValues as Any) {
+            val entries = keyValues.entries as AtomicMarkableReference<KeyTable>
             if (entries.isMarked) {
-                val wrapper = entries.reference
-                synchronized(wrapper) {
+                val table = entries.reference
+                synchronized(table) {
                     // Copied under the table's own lock. The store write then uses an unmodifiable
                     // copy and holds no lock.
-                    result = Collections.unmodifiableMap(HashMap(wrapper.map))
+                    result = Collections.unmodifiableMap(HashMap(table.map))
                 }
                 entries.set(entries.reference, false)
             }
         }
         if (result != null) {
-            val handler = serializer.owner as UserData
-            val implementation = handler.store as DataStore
-            implementation.writeKeys(handler.sessionId as String, result, serializer.internal)
+            val userData = keyValues.owner as UserData
+            val store = userData.store as DataStore
+            store.writeKeys(userData.sessionId as String, result, keyValues.internal)
         }
     }
 
     private fun runThird() {
-        val dataStore = payload as SelectorHandler
-        val continuation = dataStore.getCallback()
-        continuation.onError(LaunchFailureException("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context."))
+        val selector = payload as SelectorHandler
+        val callback = selector.getCallback()
+        callback.onError(LaunchFailureException("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context."))
     }
 
     private fun runFourth() {
-        val bitmapProducer = payload as CredentialHandler
-        val wrapper = bitmapProducer.getCallback()
-        wrapper.onError(LaunchFailureException("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context."))
+        val credentials = payload as CredentialHandler
+        val callback = credentials.getCallback()
+        callback.onError(LaunchFailureException("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context."))
     }
 
     /**
      * The running flag admits one pass at a time, and each pass runs at most one queued item.
      */
     private fun runFifth() {
-        val argMax = payload as SerialExecutor
-        val worker = argMax.executor
-        val snapshot = argMax.queue
-        val currentWorkItem = argMax.running
+        val serial = payload as SerialExecutor
+        val worker = serial.executor
+        val queue = serial.queue
+        val running = serial.running
         // If another pass holds the flag, this one returns at once; the holder reposts itself
         // after its item.
-        if (currentWorkItem.compareAndSet(false, true)) {
+        if (running.compareAndSet(false, true)) {
             try {
-                val addr = snapshot.poll() as Runnable?
-                addr?.run()
+                val item = queue.poll() as Runnable?
+                item?.run()
             } finally {
                 // The flag is cleared and the queue rechecked in finally, so a throwing item still
                 // leads to a repost (kind 7) while items remain.
-                currentWorkItem.set(false)
-                if (!snapshot.isEmpty()) {
-                    worker.execute(DispatchRunnable(argMax, 7))
+                running.set(false)
+                if (!queue.isEmpty()) {
+                    worker.execute(DispatchRunnable(serial, 7))
                 }
             }
         }
@@ -221,92 +221,92 @@ class DispatchRunnable(payload: Any, kind: Int) : Runnable {
 
     private fun runSixth() {
         val job = payload as WorkItem
-        val provider = job.scheduler
-        val queue = ActionRunnable(job, 24)
-        (provider as DefaultScheduler).schedule(queue)
+        val scheduler = job.scheduler
+        val action = ActionRunnable(job, 24)
+        (scheduler as DefaultScheduler).schedule(action)
     }
 
     private fun runSeventh() {
-        val eEdgeValues = payload as Runner
-        val target = eEdgeValues.remote as RemoteStore
-        val transaction = Transaction(target.datastore)
-        val future = (eEdgeValues.function as TaskFunction).apply(transaction) as Task<Any?>
-        future.addOnCompleteListener((eEdgeValues.queue as AsyncWorkQueue).executor, DeferredCall(5, eEdgeValues, transaction))
+        val runner = payload as Runner
+        val remote = runner.remote as RemoteStore
+        val transaction = Transaction(remote.datastore)
+        val future = (runner.function as TaskFunction).apply(transaction) as Task<Any?>
+        future.addOnCompleteListener((runner.queue as AsyncWorkQueue).executor, DeferredCall(5, runner, transaction))
     }
 
     private fun runEighth() {
-        val buffer = payload as EngineHolder
-        val loader = buffer.loader as EngineLoader
+        val holder = payload as EngineHolder
+        val loader = holder.loader as EngineLoader
         (loader.flutterJni as FlutterJNI).prefetchDefaultFontManager()
     }
 
     private fun runNinth() {
-        val runnable = payload as BackfillScheduler
-        val evalStats1 = runnable.backfiller as Backfiller
-        val written = evalStats1.persistence.runTransaction("Backfill Indexes", ActionRunnable(evalStats1, 26)) as Int
+        val scheduler = payload as BackfillScheduler
+        val backfiller = scheduler.backfiller as Backfiller
+        val written = backfiller.persistence.runTransaction("Backfill Indexes", ActionRunnable(backfiller, 26)) as Int
         Logger.log(1, "IndexBackfiller", "Documents written: %s", written)
         val delay = Backfiller.DELAY_MS
         // Reschedules itself (kind 11) after every pass. If the transaction throws, nothing is
         // rescheduled.
-        runnable.task = (runnable.queue as AsyncWorkQueue).schedule(TimerId.INDEX_BACKFILL, delay, DispatchRunnable(runnable, 11))
+        scheduler.task = (scheduler.queue as AsyncWorkQueue).schedule(TimerId.INDEX_BACKFILL, delay, DispatchRunnable(scheduler, 11))
     }
 
     private fun runTenth() {
-        val conn = payload as GcTask
-        val collector = conn.collector as GarbageCollector
-        val scanEvals = conn.store as LocalStore
-        val results = collector.persistence.runTransaction("Collect garbage", DeferredCall(9, collector, scanEvals)) as GcResults
+        val gcTask = payload as GcTask
+        val collector = gcTask.collector as GarbageCollector
+        val store = gcTask.store as LocalStore
+        val results = collector.persistence.runTransaction("Collect garbage", DeferredCall(9, collector, store)) as GcResults
         // Set only after the collection transaction returns; a throw leaves started and task
         // unchanged.
-        conn.started = true
+        gcTask.started = true
         val delay = LocalStore.GC_DELAY_MS
         // Reschedules itself with kind 12 after each successful collection.
-        conn.task = (conn.queue as AsyncWorkQueue).schedule(TimerId.GARBAGE_COLLECTION, delay, DispatchRunnable(conn, 12))
+        gcTask.task = (gcTask.queue as AsyncWorkQueue).schedule(TimerId.GARBAGE_COLLECTION, delay, DispatchRunnable(gcTask, 12))
     }
 
     private fun runEleventh() {
-        val appFilter = payload as MigrationTask
+        val migration = payload as MigrationTask
         // A one-element array so the row handler can report back into this scope.
         val found = arrayOf(false)
-        val evalConditions = appFilter.store as SqliteStore
-        evalConditions.query("SELECT migration_name FROM data_migrations").forEach(RowHandler(found, 1))
+        val store = migration.store as SqliteStore
+        store.query("SELECT migration_name FROM data_migrations").forEach(RowHandler(found, 1))
         if (found[0]) {
             val uids = HashSet<String>()
-            val cursor = evalConditions.query("SELECT DISTINCT uid FROM mutation_queues").cursor()
+            val cursor = store.query("SELECT DISTINCT uid FROM mutation_queues").cursor()
             // use closes the cursor even if reading a row throws.
             cursor.use {
                 while (it.moveToNext()) {
                     uids.add(it.getString(0))
                 }
             }
-            val view = evalConditions.documentsView
+            val view = store.documentsView
             for (uid in uids) {
                 val user = User(uid)
-                val queue = evalConditions.mutationQueue(user, evalConditions.indexManager(user))
+                val queue = store.mutationQueue(user, store.indexManager(user))
                 val keys = HashSet<Any?>()
                 val batches = (queue as Runner).allEntries() as ArrayList<*>
                 for (batch in batches) {
                     keys.addAll((batch as MutationBatch).keys())
                 }
-                val overlays = evalConditions.overlayCache(user)
-                Composite(view, queue, overlays, evalConditions.indexManager(user), 13).process(view.getDocuments(keys))
+                val overlays = store.overlayCache(user)
+                Composite(view, queue, overlays, store.indexManager(user), 13).process(view.getDocuments(keys))
             }
             // The marker row is deleted only after every user's overlays have been processed.
-            evalConditions.execute("DELETE FROM data_migrations WHERE migration_name = ?", "BUILD_OVERLAYS")
+            store.execute("DELETE FROM data_migrations WHERE migration_name = ?", "BUILD_OVERLAYS")
         }
     }
 
     private fun runTwelfth() {
-        val dismiss = payload as G_2
-        val registry = dismiss.f
-        if (dismiss.b == 0) {
-            dismiss.c = true
+        val owner = payload as G_2
+        val registry = owner.f
+        if (owner.b == 0) {
+            owner.c = true
             registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         }
         // In one pass ON_PAUSE is sent before ON_STOP, and ON_STOP needs c to be set already.
-        if (dismiss.a == 0 && dismiss.c) {
+        if (owner.a == 0 && owner.c) {
             registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-            dismiss.d = true
+            owner.d = true
         }
     }
 
@@ -379,47 +379,47 @@ class DispatchRunnable(payload: Any, kind: Int) : Runnable {
     }
 
     private fun runNineteenth() {
-        val dispatchRunnable = payload as j_2
-        dispatchRunnable.d(false)
+        val views = payload as j_2
+        views.d(false)
     }
 
     private fun runTwentieth() {
-        val oneMinusOne = payload as FetchRequest
-        val detectedCleanPpkStreamProjection = oneMinusOne.client
+        val request = payload as FetchRequest
+        val client = request.client
         // The success step runs on the client's executor, while the failure listener runs on the
         // request's executor.
-        detectedCleanPpkStreamProjection.source.get()
-            .onSuccessTask(detectedCleanPpkStreamProjection.executor, ContinuationStep(detectedCleanPpkStreamProjection, 27))
-            .addOnFailureListener(oneMinusOne.executor, ContinuationStep(oneMinusOne, 28))
+        client.source.get()
+            .onSuccessTask(client.executor, ContinuationStep(client, 27))
+            .addOnFailureListener(request.executor, ContinuationStep(request, 28))
     }
 
     private fun runTwentyFirst() {
-        val deffos = payload as ResultSink
-        deffos.complete(null)
+        val sink = payload as ResultSink
+        sink.complete(null)
     }
 
     private fun runTwentySecond() {
-        val tuple = payload as PrefsQueue
-        val hash = tuple.items as ArrayDeque<String>
+        val prefsQueue = payload as PrefsQueue
+        val items = prefsQueue.items as ArrayDeque<String>
         // Holding the deque's lock keeps tokens from changing mid-join. Every token is followed by
         // the separator: ["a","b"] with "," is stored as "a,b,". apply() writes asynchronously.
-        synchronized(hash) {
-            val editor = (tuple.preferences as SharedPreferences).edit()
-            val key = tuple.key as String
+        synchronized(items) {
+            val editor = (prefsQueue.preferences as SharedPreferences).edit()
+            val key = prefsQueue.key as String
             val result = StringBuilder()
-            for (token in hash) {
+            for (token in items) {
                 result.append(token)
-                result.append(tuple.separator as String)
+                result.append(prefsQueue.separator as String)
             }
             editor.putString(key, result.toString()).apply()
         }
     }
 
     private fun runTwentyThird() {
-        val manager = payload as ServiceRequest
-        Log.w("FirebaseMessaging", "Service took too long to process intent: " + manager.intent.action + " finishing.")
+        val request = payload as ServiceRequest
+        Log.w("FirebaseMessaging", "Service took too long to process intent: " + request.intent.action + " finishing.")
         // trySetResult does not throw if the task is already complete.
-        manager.completion.trySetResult(null)
+        request.completion.trySetResult(null)
     }
 
     /**
