@@ -18,7 +18,6 @@ import com.google.android.gms.common.api.internal.q_2;
 import com.google.android.gms.common.api.internal.s_2;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.Objects;
 import java.util.logging.Level;
@@ -29,7 +28,6 @@ import buffers.BufferSink;
 import buffers.DataBuffer;
 import common.BaseClient;
 import checks.Preconditions;
-import compat.ViewCompatHelper;
 import deferred.DeferredResult;
 import measurement.AppInfo;
 import measurement.AppUtils;
@@ -123,7 +121,6 @@ public final class DispatchTask implements Runnable {
                 channel.syncContext.drain();
                 if (channel.balancerActive) {
                     channel.balancer.requestConnection();
-                    break;
                 }
                 break;
             }
@@ -139,7 +136,6 @@ public final class DispatchTask implements Runnable {
                 rescheduler.pendingWakeUp = null;
                 if (rescheduler.stopwatch.isRunning()) {
                     rescheduler.fire();
-                    break;
                 }
                 break;
             }
@@ -222,19 +218,14 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 14: {
-                Connection checked = (Connection) target;
-                checked.getClass();
                 Connection connection = (Connection) target;
                 // The reader starts before the limit is lifted. Under the lock the stream limit
                 // becomes Integer.MAX_VALUE and waiting streams start.
                 connection.executor.execute(connection.readerTask);
-                synchronized (((Connection) target).lock) {
-                    Connection locked = (Connection) target;
-                    locked.maxConcurrentStreams = Integer.MAX_VALUE;
-                    locked.startPendingStreams();
+                synchronized (connection.lock) {
+                    connection.maxConcurrentStreams = Integer.MAX_VALUE;
+                    connection.startPendingStreams();
                 }
-                Connection finished = (Connection) target;
-                finished.getClass();
                 break;
             }
             case 15: {
@@ -277,7 +268,6 @@ public final class DispatchTask implements Runnable {
                     // 16 ms elapsed, value 0.5 and targetVelocity 2, delta is 32.
                     int delta = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * animation.targetVelocity);
                     scroller.listView.scrollListBy(delta);
-                    Field field = ViewCompatHelper.reflectedField;
                     // Reposts itself for the next animation frame while scrolling continues.
                     view.postOnAnimation(this);
                     break;
