@@ -159,14 +159,12 @@ public final class FlagFactory implements RemoteCall, Continuation, ConfigParser
          case 15: {
             List allFlags = FlagDefinitions.all;
             c1_2.b.get();
-            Long interval = (Long) e1_2.a.f(3600000L, "measurement.upload.interval", 65).get();
-            return interval;
+            return (Long) e1_2.a.f(3600000L, "measurement.upload.interval", 65).get();
          }
          case 18: {
             List allFlags = FlagDefinitions.all;
             c1_2.b.get();
-            Long queueTime = (Long) e1_2.a.f(605000L, "measurement.upload.google_signal_max_queue_time", 15).get();
-            return queueTime;
+            return (Long) e1_2.a.f(605000L, "measurement.upload.google_signal_max_queue_time", 15).get();
          }
          case 10: {
             List allFlags = FlagDefinitions.all;
@@ -189,8 +187,7 @@ public final class FlagFactory implements RemoteCall, Continuation, ConfigParser
          case 22: {
             List allFlags = FlagDefinitions.all;
             c1_2.b.get();
-            Long ttl = (Long) e1_2.a.f(604800000L, "measurement.sdk.attribution.cache.ttl", 61).get();
-            return ttl;
+            return (Long) e1_2.a.f(604800000L, "measurement.sdk.attribution.cache.ttl", 61).get();
          }
          case 23: {
             List allFlags = FlagDefinitions.all;
@@ -201,8 +198,7 @@ public final class FlagFactory implements RemoteCall, Continuation, ConfigParser
          case 19: {
             List allFlags = FlagDefinitions.all;
             c1_2.b.get();
-            Long reconnectMillis = (Long) e1_2.a.f(1000L, "measurement.service_client.reconnect_millis", 38).get();
-            return reconnectMillis;
+            return (Long) e1_2.a.f(1000L, "measurement.service_client.reconnect_millis", 38).get();
          }
          case 9: {
             List allFlags = FlagDefinitions.all;
@@ -218,8 +214,7 @@ public final class FlagFactory implements RemoteCall, Continuation, ConfigParser
          case 27: {
             List allFlags = FlagDefinitions.all;
             c1_2.b.get();
-            Boolean sgtmBatchRetryInterval = (Boolean) e1_2.a.b(31, "measurement.config.notify_trigger_uris_on_backgrounded", true).get();
-            return sgtmBatchRetryInterval;
+            return (Boolean) e1_2.a.b(31, "measurement.config.notify_trigger_uris_on_backgrounded", true).get();
          }
          case 25: {
             List allFlags = FlagDefinitions.all;
@@ -229,26 +224,23 @@ public final class FlagFactory implements RemoteCall, Continuation, ConfigParser
          case 26: {
             List allFlags = FlagDefinitions.all;
             c1_2.b.get();
-            Long sessionEngagementIntervalLong = (Long) e1_2.a.f(90L, "measurement.rb.attribution.client.min_time_after_boot_seconds", 55).get();
-            return (int) sessionEngagementIntervalLong.longValue();
+            Long minTimeAfterBoot = (Long) e1_2.a.f(90L, "measurement.rb.attribution.client.min_time_after_boot_seconds", 55).get();
+            return (int) minTimeAfterBoot.longValue();
          }
          case 16: {
             List allFlags = FlagDefinitions.all;
             c1_2.b.get();
-            Long managerMinimumInterval = (Long) e1_2.a.f(60000L, "measurement.alarm_manager.minimum_interval", 27).get();
-            return managerMinimumInterval;
+            return (Long) e1_2.a.f(60000L, "measurement.alarm_manager.minimum_interval", 27).get();
          }
          case 12: {
             List allFlags = FlagDefinitions.all;
             c1_2.b.get();
-            Long batchLongQueuingThreshold = (Long) e1_2.a.f(1800000L, "measurement.sgtm.batch.retry_interval", 41).get();
-            return batchLongQueuingThreshold;
+            return (Long) e1_2.a.f(1800000L, "measurement.sgtm.batch.retry_interval", 41).get();
          }
          case 24: {
             List allFlags = FlagDefinitions.all;
             c1_2.b.get();
-            Long engagementIntervalLong = (Long) e1_2.a.f(3600000L, "measurement.session.engagement_interval", 12).get();
-            return engagementIntervalLong;
+            return (Long) e1_2.a.f(3600000L, "measurement.session.engagement_interval", 12).get();
          }
          case 28: {
             List allFlags = FlagDefinitions.all;
@@ -264,8 +256,7 @@ public final class FlagFactory implements RemoteCall, Continuation, ConfigParser
          case 14: {
             List allFlags = FlagDefinitions.all;
             c1_2.b.get();
-            Long sgtmBatchLongQueuingThresholdLong2 = (Long) e1_2.a.f(240000L, "measurement.sgtm.batch.long_queuing_threshold", 40).get();
-            return sgtmBatchLongQueuingThresholdLong2;
+            return (Long) e1_2.a.f(240000L, "measurement.sgtm.batch.long_queuing_threshold", 40).get();
          }
          case 20: {
             List allFlags = FlagDefinitions.all;
@@ -273,8 +264,7 @@ public final class FlagFactory implements RemoteCall, Continuation, ConfigParser
             // touches c1_2.b.
             O1_2.b.get();
             // A default of -1 is returned unchanged when no override exists.
-            Long testValue = (Long) Q1_2.a.f(-1L, "measurement.test.long_flag", 4).get();
-            return testValue;
+            return (Long) Q1_2.a.f(-1L, "measurement.test.long_flag", 4).get();
          }
          // This branch covers every code without a case of its own and always returns a Boolean.
          default: {
