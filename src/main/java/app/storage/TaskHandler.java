@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
-import com.google.android.gms.internal.firebase_auth_api.Z1_2;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -47,6 +46,7 @@ import documents.QueryParameters;
 import documents.QueryTask;
 import documents.ReadOptions;
 import plugin.MessageHandler;
+import plugin.MessageReply;
 import tokens.DefaultToken;
 import tokens.Token;
 import tokens.TokenException;
@@ -106,7 +106,7 @@ public final class TaskHandler implements Continuation, Function, OnSuccessListe
     }
 
     @Override
-    public void onMessage(Object message, Z1_2 reply) {
+    public void onMessage(Object message, MessageReply reply) {
         // Each case reads its arguments from the message list by position, so the index order must
         // match what the sender writes. The work runs on the shared cached pool, and the answer
         // goes back through the MessageResult wrapper built around reply.
