@@ -314,15 +314,15 @@ public final class TaskHandler implements Continuation, Function, OnSuccessListe
             case 8:
                 if (!task.isSuccessful()) {
                     Exception exception = task.getException();
-                    // The wrapped exception is unwrapped through Exceptions.fromCode first, so the checks
-                    // below see the converted exception and not the wrapper.
+                    // The wrapped exception is unwrapped through Exceptions.fromCode first, so the
+                    // checks below see the converted exception and not the wrapper.
                     if (exception instanceof StatusRuntimeException) {
                         exception = Exceptions.fromCode(((StatusRuntimeException) exception).code);
                     } else if (exception instanceof StatusException) {
                         exception = Exceptions.fromCode(((StatusException) exception).code);
                     }
-                    // A DatabaseException is rethrown as is so its own code is kept. Anything else is wrapped
-                    // with code UNKNOWN and keeps the original exception as the cause.
+                    // A DatabaseException is rethrown as is so its own code is kept. Anything else is
+                    // wrapped with code UNKNOWN and keeps the original exception as the cause.
                     if (exception instanceof DatabaseException) {
                         throw exception;
                     }
@@ -331,9 +331,9 @@ public final class TaskHandler implements Continuation, Function, OnSuccessListe
                 // Only reached on success, and the result is returned unchanged.
                 return (Void) task.getResult();
             default:
-                // Failure never fails the returned task. It resolves with the fixed string and an
-                // TokenException error instead. The error message falls back to a fixed text when the
-                // exception has no message.
+                // Failure never fails the returned task. It resolves with the fixed string and a
+                // TokenException error instead. The error message falls back to a fixed text when
+                // the exception has no message.
                 return task.isSuccessful() ? Tasks.forResult(TokenResult.of((DefaultToken) task.getResult())) : Tasks.forResult(new TokenResult("eyJlcnJvciI6IlVOS05PV05fRVJST1IifQ==", new TokenException(task.getException().getMessage() != null ? task.getException().getMessage() : "Unknown error generating App Check token", task.getException())));
         }
     }
