@@ -6,9 +6,9 @@ import java.util.concurrent.ScheduledFuture;
 public final class DelayedTask {
     public final Runnable task;
     public volatile ScheduledFuture<?> future;
-    public final Object queue;
+    public final AsyncWorkQueue queue;
 
-    public DelayedTask(Runnable task, Object queue) {
+    public DelayedTask(Runnable task, AsyncWorkQueue queue) {
         this.task = task;
         this.queue = queue;
     }

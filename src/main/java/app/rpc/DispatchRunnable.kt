@@ -365,7 +365,7 @@ class DispatchRunnable(payload: Any, kind: Int) : Runnable {
 
     private fun runEighteenth() {
         val delayed = payload as DelayedTask
-        val queue = delayed.queue as AsyncWorkQueue
+        val queue = delayed.queue
         // Must run on the queue's thread; the check comes before any state is read.
         queue.verifyOnQueue()
         var task: Runnable? = null
